@@ -3,6 +3,8 @@ package com.torsalia.bean;
 import com.google.gson.annotations.SerializedName;
 import com.torsalia.utils.Utils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,6 +86,11 @@ public class OrderData {
     public String DriverTakeDate;
     @SerializedName("canceleddate")
     public String CanceledDate;
+
+    @SerializedName("coords")
+    public CoordsBean Coords;
+    @SerializedName("superinfo")
+    public SuperInfoBean SuperInfo;
 
     /**
      * Has no SerializedName, so Gson uses the field name itself as the key.
@@ -298,4 +305,30 @@ public class OrderData {
     }
 
 
+    /**
+     * The receiver's name from SuperInfo, or "" when the order has none.
+     */
+    public String Consignee() {
+        return (SuperInfo == null || SuperInfo.Name == null) ? "" : SuperInfo.Name;
+    }
+
+    public String ConsigneePhone() {
+        return (SuperInfo == null || SuperInfo.Phone == null) ? "" : SuperInfo.Phone;
+    }
+
+    /**
+     * Sum of price times number over the SuperInfo items, with two decimals, e.g. "37.50". A
+     * missing or non-numeric price or number counts as 0.
+     */
+    public String getAmount() {
+        BigDecimal sum = BigDecimal.ZERO;
+        if (SuperInfo != null && SuperInfo.Items != null) {
+            for (ProductBean p : SuperInfo.Items) {
+                if (Utils.isNumeric(p.Price) && Utils.isNumeric(p.Number)) {
+                    sum = sum.add(new BigDecimal(p.Price).multiply(new BigDecimal(p.Number)));
+                }
+            }
+        }
+        return sum.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
 }

@@ -82,4 +82,14 @@ public class UserData {
 
         return fullName;
     }
+
+    /**
+     * The phone for display with its middle four digits hidden, e.g. "13812345678" gives
+     * "138****5678". Numbers of another length are shown as they are; a null phone gives "".
+     */
+    public String phoneDisplay() {
+        if (Phone == null) return "";
+        if (Phone.length() != 11) return Phone;
+        return Phone.substring(0, 3) + "****" + Phone.substring(7);
+    }
 }

@@ -1,11 +1,14 @@
 package com.torsalia.utils;
 
+import android.os.Bundle;
+
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.torsalia.BaseApplication;
 import com.torsalia.bean.AppData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -21,6 +24,10 @@ public class HttpRequest {
             CODE_USER_UNREGISTER = 110, CODE_SMSCODE_ERR = 112,
             CODE_SESSION_EXPIRE = 113, CODE_SMSCODE_EXPIRE = 106,
             CODE_NOT_DRIVER = 120;
+    /** The same codes under the names some callers use. */
+    public static class code {
+        public static final int SUCCESS = CODE_SUCCESS, SESSION_EXPIRE = CODE_SESSION_EXPIRE, NOT_DRIVER = CODE_NOT_DRIVER;
+    }
     public static final int REQUEST_TIME_OUT = 15000;
     /**
      * In milliseconds: repeated GET responses may come from cache for up to one second.
@@ -113,6 +120,20 @@ public class HttpRequest {
 
     public static void post(ResponseCallBack callBack, String url, List<BasicNameValuePair> pValues, boolean isUserOnly, String tag) {
         sendRequest(callBack, url, pValues, isUserOnly, true, tag);
+    }
+
+    /**
+     * Posts a Bundle's fields; an optional tag as with the List form. Variable arity keeps a bare
+     * null resolving to the List form.
+     */
+    public static void post(ResponseCallBack callBack, String url, Bundle fields, boolean isUserOnly, String... tag) {
+        List<BasicNameValuePair> pValues = new ArrayList<BasicNameValuePair>();
+        if (fields != null)
+            for (String key : fields.keySet()) {
+                Object value = fields.get(key);
+                pValues.add(new BasicNameValuePair(key, value == null ? null : value.toString()));
+            }
+        post(callBack, url, pValues, isUserOnly, tag.length > 0 ? tag[0] : url);
     }
 
     public static void get(ResponseCallBack callBack, String url, List<BasicNameValuePair> pValues, boolean isUserOnly) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -30,9 +30,9 @@ import java.util.ArrayList;
  */
 public class GroupListView extends BaseView implements ResponseCallBack, View.OnClickListener {
 
-    @Bind(R.id.common_group_list)
+    @InjectView(R.id.common_group_list)
     PullToRefreshListView _listGroup;
-    @Bind(R.id.lyNoData)
+    @InjectView(R.id.lyNoData)
     View lyNoGroup;
 
     GroupsAdapter _adapterGroup;

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.ButterKnife;
@@ -23,6 +24,7 @@ import cn.pedant.SweetAlert.SweetLoadingDialog;
 import com.baoyz.actionsheet.ActionSheet;
 import com.umeng.analytics.MobclickAgent;
 import com.torsalia.driver.R;
+import com.torsalia.utils.Utils;
 import com.torsalia.utils.XLog;
 
 import java.io.ByteArrayOutputStream;
@@ -282,6 +284,32 @@ public abstract class BaseActivity extends FragmentActivity {
             _loadingDialog.dismiss();
             _loadingDialog = null;
         }
+    }
+
+    /**
+     * Fills the navigation bar barId: navTitle shows title, navTopRight shows rightText and is
+     * hidden when it is empty. Clicks on navTopLeft and navTopRight go to onClickNavigationBar.
+     */
+    public void initNavigationBar(int barId, String title, String rightText) {
+        View bar = findViewById(barId);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickNavigationBar(v.getId());
+            }
+        };
+        bar.findViewById(R.id.navTopLeft).setOnClickListener(listener);
+        ((TextView) bar.findViewById(R.id.navTitle)).setText(title);
+        TextView tvRight = (TextView) bar.findViewById(R.id.navTopRight);
+        tvRight.setText(rightText);
+        tvRight.setVisibility(Utils.textIsNull(rightText) ? View.GONE : View.VISIBLE);
+        tvRight.setOnClickListener(listener);
+    }
+
+    /**
+     * Called with the id of the clicked navigation bar view; subclasses act on it.
+     */
+    public void onClickNavigationBar(int viewId) {
     }
 
     /**

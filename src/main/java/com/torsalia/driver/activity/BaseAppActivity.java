@@ -38,10 +38,10 @@ public abstract class BaseAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The layout must be set before ButterKnife.bind so the views exist. Extras are read
+        // The layout must be set before ButterKnife.inject so the views exist. Extras are read
         // before init so subclasses can use them there; with no extras the bundle passed is null.
         setContentView(getLayoutId());
-        ButterKnife.bind(this);
+        ButterKnife.inject(this);
         getIntentBundle(getIntent().getExtras());
 
         init();

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -32,6 +32,7 @@ import com.tencent.android.tpush.XGPushManager;
 import com.torsalia.BaseApplication;
 import com.torsalia.bean.CounterResult;
 import com.torsalia.bean.OrderData;
+import com.torsalia.bean.UpgradeData;
 import com.torsalia.bean.UserData;
 import com.torsalia.driver.R;
 import com.torsalia.driver.receiver.BaseBroadcastReceiver;
@@ -58,11 +59,11 @@ import me.drakeet.materialdialog.MaterialDialog;
  * ViewPager, push registration and upgrade checks.
  */
 public class DrawerActivity extends BaseAppActivity {
-    @Bind(R.id.drawer)
+    @InjectView(R.id.drawer)
     DrawerLayout mDrawerLayout;
-    @Bind(R.id.tabs)
+    @InjectView(R.id.tabs)
     TabLayout tabs;
-    @Bind(R.id.pager)
+    @InjectView(R.id.pager)
     ViewPager pager;
 
     private MyPagerAdapter adapter;
@@ -70,6 +71,7 @@ public class DrawerActivity extends BaseAppActivity {
     SweetAlertDialog _alertDialog;
     private final int tagCleanup = 101;
     private final int tagLogout = 102;
+    private final int tagUpgradeFound = 103, tagUpgradeInstall = 104;
     boolean _hasInited;
 
     /**
@@ -115,6 +117,7 @@ public class DrawerActivity extends BaseAppActivity {
         initReceiver();
         initXGPush();
         initUpgrade();
+        startService(new Intent(this, LocationService.class));
     }
 
     @Override
@@ -376,6 +379,13 @@ public class DrawerActivity extends BaseAppActivity {
                     closeMenu();
                     break;
 
+                case tagUpgradeFound:
+                    _upgradeUtil.downloadUpgrade(_upgradeData);
+                    break;
+                case tagUpgradeInstall:
+                    _upgradeUtil.installUpgrade();
+                    BaseApplication.getInstance().setUpgradeState(0x0010);
+                    break;
                 default:
 
                     break;
@@ -423,7 +433,28 @@ public class DrawerActivity extends BaseAppActivity {
     };
 
 
+    UpgradeData _upgradeData;
     UpgradeUtil.UpgradeListener upgradeListener = new UpgradeUtil.UpgradeListener() {
+        @Override
+        public void OnFoundUpgrade(UpgradeData upgradeData) {
+            _upgradeData = upgradeData;
+            showConfirmDialog("", upgradeData.ChangeLog, "马上升级", "", dialogConfirmListener, tagUpgradeFound);
+        }
+
+        @Override
+        public void OnNotFoundUpgrade() {
+        }
+
+        @Override
+        public void OnStartDownload() {
+            showToast("正在后台下载更新包...");
+        }
+
+        @Override
+        public void OnSuccessDownload() {
+            showConfirmDialog("", "下载更新包完毕！", "马上安装", "", dialogConfirmListener, tagUpgradeInstall);
+        }
+
         @Override
         public void OnFailedDownload(String msg) {
             showToast("下载更新包失败。" + msg);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
@@ -49,15 +49,15 @@ import java.util.List;
 
 public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener, AMap.OnMapLoadedListener {
 
-    @Bind(R.id.map)
+    @InjectView(R.id.map)
     MapView aMap;
-    @Bind(R.id.listView)
+    @InjectView(R.id.listView)
     ListView _listView;
-    @Bind(R.id.img_location)
+    @InjectView(R.id.img_location)
     ImageView _imgLocation;
-    @Bind(R.id.pb_loading)
+    @InjectView(R.id.pb_loading)
     ProgressBar _pbLoading;
-    @Bind(R.id.txt_empty_view)
+    @InjectView(R.id.txt_empty_view)
     TextView tvEmpty;
 
     AddressAdapter _adapter;

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocation;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * and frames both in one camera view.
  */
 public class MapActivity extends BaseAppActivity implements AMap.OnMapLoadedListener {
-    @Bind(R.id.map)
+    @InjectView(R.id.map)
     MapView _mapView;
 
     AMap _aMap;

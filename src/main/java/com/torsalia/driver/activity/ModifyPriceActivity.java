@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.torsalia.bean.OrderData;
@@ -29,9 +29,9 @@ import com.torsalia.utils.Utils;
  * the changes to the server.
  */
 public class ModifyPriceActivity extends BaseAppActivity {
-    @Bind(R.id.tvTotal)
+    @InjectView(R.id.tvTotal)
     TextView tvTotal;
-    @Bind(R.id.ll_container)
+    @InjectView(R.id.ll_container)
     LinearLayout ll_container;
 
     OrderData _orderBean;

@@ -18,6 +18,7 @@ import com.torsalia.BaseApplication;
 import com.torsalia.bean.OrderData;
 import com.torsalia.driver.R;
 import com.torsalia.utils.CST;
+import com.torsalia.utils.Const;
 import com.torsalia.utils.Utils;
 
 import java.util.List;
@@ -43,6 +44,30 @@ public class OrdersAdapter extends BaseAdapter {
         _list = list;
         _ctx = ctx;
         mLayoutInflater = LayoutInflater.from(ctx);
+    }
+
+    public interface OnOrderClickListener {
+        void onClickOrderItem(int tag, OrderData order);
+    }
+
+    /**
+     * Row buttons keep their string tags (prefix + position); a click on one is handed to listener
+     * with the matching Const.ITAG_* and that row's order. Other row views' clicks are not handed on.
+     */
+    public OrdersAdapter(Context ctx, final OnOrderClickListener listener, List<OrderData> list) {
+        this(ctx, list);
+        _listener = new View.OnClickListener() {
+            final String[] prefixes = {CST.TAG_CONFIRM, CST.TAG_RETRIEVE, CST.TAG_DELIVERY, CST.TAG_MODIFY_PRICE};
+            final int[] iTags = {Const.ITAG_CONFIRM, Const.ITAG_RETRIEVE, Const.ITAG_DELIVERY, Const.ITAG_MODIFY_PRICE};
+
+            @Override
+            public void onClick(View v) {
+                String strTag = v.getTag().toString();
+                for (int i = 0; i < prefixes.length; i++)
+                    if (strTag.startsWith(prefixes[i]))
+                        listener.onClickOrderItem(iTags[i], getItem(Integer.parseInt(strTag.substring(prefixes[i].length()))));
+            }
+        };
     }
 
     /**
@@ -71,6 +96,18 @@ public class OrdersAdapter extends BaseAdapter {
      */
     public void clearData() {
         _list.clear();
+    }
+
+    public void clear() {
+        clearData();
+    }
+
+    public void addItems(List<OrderData> list) {
+        addData(list);
+    }
+
+    public List<OrderData> getItems() {
+        return _list;
     }
 
     public void setClickListener(View.OnClickListener listener) {
