@@ -27,6 +27,7 @@ import java.time.Duration;
 public class AppLauncher {
     @Test
     public void launch() {
+        AppTestRunner.keepOffOtherHosts();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.torsalia.driver", StartupActivity.class.getName());
         Activity aty = Robolectric.buildActivity(StartupActivity.class, main).setup().get();

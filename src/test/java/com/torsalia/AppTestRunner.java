@@ -1,5 +1,13 @@
 package com.torsalia;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -19,11 +27,30 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
         synchronized (AppTestRunner.class) {
             if (server == null) {
+                keepOffOtherHosts();
                 server = StubServer.start(0);
                 System.setProperty("torsalia.xaddr", "http://127.0.0.1:" + server.port() + "/api/");
                 System.setProperty("torsalia.xbaseaddr", "http://127.0.0.1:" + server.port() + "/");
             }
         }
+    }
+
+    /**
+     * Requests to any host but this machine (the release service's fixed address, say) go to a
+     * closed local port and fail there, so no test reaches outside.
+     */
+    public static void keepOffOtherHosts() {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if ("127.0.0.1".equals(uri.getHost()) || "localhost".equals(uri.getHost())) return List.of(Proxy.NO_PROXY);
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+            }
+        });
     }
 
     @Override

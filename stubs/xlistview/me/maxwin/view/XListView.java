@@ -1,5 +1,6 @@
-// Stand-in for the XListView widget: a ListView with a load-more footer (a TextView) that asks
-// its IXListViewListener for more rows when clicked or when the list is scrolled to the end.
+// Stand-in for the XListView widget: a ListView with an empty header row at position 0 (where the
+// widget keeps its pull-down header) and a load-more footer (a TextView) that asks its
+// IXListViewListener for more rows when clicked or when the list is scrolled to the end.
 package me.maxwin.view;
 
 import android.content.Context;
@@ -32,6 +33,7 @@ public class XListView extends ListView {
 
     public XListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addHeaderView(new View(context), null, false);
         LinearLayout holder = new LinearLayout(context);
         footer = new TextView(context);
         footer.setGravity(Gravity.CENTER);
