@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalia.AppTestRunner;
+import com.torsalia.TestSupport;
 import com.torsalia.bean.OrderData;
 import com.torsalia.driver.activity.DrawerActivity;
 import com.torsalia.driver.activity.ModifyPriceActivity;
@@ -35,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 import java.time.Duration;
 
 @RunWith(AppTestRunner.class)
@@ -86,18 +86,8 @@ public class DrawerJobsTest {
         waitFor(() -> rows(done) != null && rows(done).getCount() == 3);
         assertEquals("1016", rows(done).getItem(0).Id);
 
-        aty.onBackPressed();
-        System.setSecurityManager(new SecurityManager() { // back twice quits with System.exit: stopped here
-            @Override public void checkPermission(Permission p) { }
-            @Override public void checkExit(int status) { throw new SecurityException(); }
-        });
-        try {
-            aty.onBackPressed();
-            fail("no exit");
-        } catch (SecurityException expected) {
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertFalse(TestSupport.quitsOnBack(aty));
+        assertTrue(TestSupport.quitsOnBack(aty));
         assertEquals(LocationService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }

@@ -19,13 +19,11 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.Permission;
 
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
     /** Each tab shows only its page; push is registered with the user id; back twice quits. */
     @Test
-    @SuppressWarnings("removal")
     public void tabsPushAndQuit() throws Exception {
         String id = TestSupport.login().Id;
         MainActivity aty = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -41,30 +39,11 @@ public class MainScreenTest {
             for (int i = 0; i < 3; i++)
                 assertEquals("page " + i, i == tab ? View.VISIBLE : View.GONE, pages.getChildAt(i).getVisibility());
         }
-        SecurityManager old = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(Permission p) {}
-            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        try {
-            assertFalse(quitsOnBack(aty));
-            assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-            assertFalse(aty.isFinishing());
-            assertTrue(quitsOnBack(aty));
-        } finally {
-            System.setSecurityManager(old);
-        }
+        assertFalse(TestSupport.quitsOnBack(aty));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(aty.isFinishing());
+        assertTrue(TestSupport.quitsOnBack(aty));
         assertTrue(aty.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-    }
-
-    /** Presses back; true when the app tried to end the process (the exit is blocked). */
-    private static boolean quitsOnBack(MainActivity aty) {
-        try {
-            aty.onBackPressed();
-            return false;
-        } catch (SecurityException e) {
-            return "exit 0".equals(e.getMessage());
-        }
     }
 }
