@@ -84,7 +84,6 @@ public class AMap {
         if (enabled) activate(); else deactivate();
     }
 
-    public Location getMyLocation() { return myLocation; }
     public void setMapType(int type) { mapType = type; }
     public void setOnMapLoadedListener(OnMapLoadedListener l) { loadedListener = l; }
     public void setOnCameraChangeListener(OnCameraChangeListener l) { cameraListener = l; }

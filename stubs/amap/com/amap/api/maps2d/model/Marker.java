@@ -1,10 +1,9 @@
-// Stand-in for the AMap 2D Marker: a point on the map with title, snippet and info-window state.
+// Stand-in for the AMap 2D Marker: a point on the map with title and snippet (no info window is drawn).
 package com.amap.api.maps2d.model;
 
 public final class Marker {
     private final MarkerOptions options;
     private LatLng position;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
@@ -14,6 +13,5 @@ public final class Marker {
     public LatLng getPosition() { return position; }
     public void setPosition(LatLng p) { position = p; }
     public String getTitle() { return options.title; }
-    public void showInfoWindow() { infoWindowShown = true; }
-    public boolean isInfoWindowShown() { return infoWindowShown; }
+    public void showInfoWindow() { }
 }
