@@ -31,6 +31,10 @@ done
 #     also contains @hide members): LinearLayout#hasDividerBeforeChildAt is protected there
 f=$T/apklibs/viewpagerindicator/src/com/viewpagerindicator/IcsLinearLayout.java
 [ -f "$f" ] && sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' "$f"
+#     pull-to-refresh's setRefreshing() only shows the spinner: hand on to the refresh listener as a
+#     released pull from the start does (the line's end anchor keeps a patched source from a second patch)
+f=$T/apklibs/pulltorefresh/src/com/handmark/pulltorefresh/library/PullToRefreshBase.java
+[ -f "$f" ] && sed -i 's/setState(State.MANUAL_REFRESHING, doScroll);$/& if (null != mOnRefreshListener) { mOnRefreshListener.onRefresh(this); } else if (null != mOnRefreshListener2) { mOnRefreshListener2.onPullDownToRefresh(this); }/' "$f"
 
 # 1. AAR classes -> class output dirs
 #    (apklib libs/*.jar are deliberately ignored: viewpagerindicator ships an ancient android-support-v4.jar)

@@ -27,6 +27,7 @@ import com.torsalia.driver.activity.ModifyPriceActivity;
 import com.torsalia.driver.activity.ProfileActivity;
 import com.torsalia.driver.activity.WebViewActivity;
 import com.torsalia.driver.adapter.OrdersAdapter;
+import com.torsalia.fragment.OrderListFragment;
 import com.torsalia.service.LocationService;
 import com.torsalia.utils.GsonUtil;
 
@@ -34,17 +35,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(AppTestRunner.class)
 public class DrawerJobsTest {
-    /** Drawer profile and counters, settings rows, the three tabs with refresh and row actions, result 4120, the location service. */
+    /** Drawer profile and counters, settings rows, the three tabs with pull, load-more, automatic refresh and row actions, result 4120, the location service. */
     @Test
     public void drawerMainScreen() throws Exception {
         login();
-        DrawerActivity aty = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ActivityController<DrawerActivity> c = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity aty = c.get();
         assertEquals(LocationService.class.getName(), shadowOf(aty).getNextStartedService().getComponent().getClassName());
         waitFor(() -> "3".equals(title(aty, R.id.action0)));
         assertEquals("255.00", title(aty, R.id.action1));
@@ -59,9 +62,16 @@ public class DrawerJobsTest {
         row(todo, 0).findViewById(R.id.btnAction).performClick();
         waitFor(() -> rows(todo).getCount() == 9);
         assertEquals("2", server().order("1001").get("status"));
-        pull(todo);
+        pull(todo, 20, 600);
         waitFor(() -> rows(todo).getCount() == 10 && !todo.isRefreshing());
         assertEquals("1002", rows(todo).getItem(0).Id);
+        todo.getRefreshableView().setSelectionFromTop(10, -todo.getHeight()); // scrolled to the end
+        pull(todo, 300, 20);
+        waitFor(() -> rows(todo).getCount() == 11 && !todo.isRefreshing());
+        ((OrderListFragment) aty.getSupportFragmentManager().getFragments().get(0)).pendingRefresh();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows(todo).getCount() == 10 && !todo.isRefreshing());
 
         PullToRefreshListView doing = aty.findViewById(R.id.order_list_doing);
         waitFor(() -> rows(doing) != null && rows(doing).getCount() == 3);
@@ -147,12 +157,13 @@ public class DrawerJobsTest {
         return ((TextView) aty.findViewById(R.id.tvTotal)).getText().toString();
     }
 
-    private static void pull(PullToRefreshListView lv) {
+    /** A finger dragging the list from one height to another and letting go: down for a reload, up at the end for the next page. */
+    private static void pull(PullToRefreshListView lv, int from, int to) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        for (int y = 40; y <= 600; y += 40) lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 14; i++) lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 14, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, to, 0));
     }
 
     private static String title(DrawerActivity aty, int id) {

@@ -50,7 +50,7 @@ public class MapJobsTest {
         assertEquals("开平区,开平街道,新苑社区", shadowOf(aty).getResultIntent().getStringExtra("name"));
     }
 
-    /** The order's marker is framed with the device position, again after a fix; without coordinates a dialog. */
+    /** The order's marker is framed with the device position, again after a fix, to which my-location returns; without coordinates a dialog. */
     @Test
     public void orderOnMap() {
         AppData d = BaseApplication.getInstance().getAppData();
@@ -68,13 +68,17 @@ public class MapJobsTest {
         shadowOf((LocationManager) aty.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(LocationJobsTest.fix("network", 39.95, 118.60));
         shadowOf(Looper.getMainLooper()).idle();
         assertOnScreen(mv, order, new LatLng(39.95, 118.60));
+        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.0, 120.0)));
+        aty.findViewById(R.id.btn_location).performClick();
+        assertEquals(39.95, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(118.60, map.getCameraPosition().target.longitude, 1e-9);
 
         MapActivity none = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("json", "{\"id\":\"1003\"}")).setup().get();
         assertTrue(((MapView) none.findViewById(R.id.map)).getMap().getMapScreenMarkers().isEmpty());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该订单没有位置坐标信息"));
     }
 
-    /** The map centre's nearby places fill the list, a scroll to the end adds the next page, my-location returns. */
+    /** The map centre's nearby places fill the list, a scroll to the end adds the next page, a device fix moves the centre, my-location returns. */
     @Test
     public void pickAddressOnMap() {
         Intent in = new Intent().putExtra("lat", 30.272).putExtra("lng", 120.153);
@@ -87,9 +91,10 @@ public class MapJobsTest {
         assertEquals("晨光印务有限公司", ((AddressBean) lv.getAdapter().getItem(11)).addrBrief);
 
         AMap map = ((MapView) aty.findViewById(R.id.map)).getMap();
-        map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.2662, 120.1559)));
+        shadowOf((LocationManager) aty.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(LocationJobsTest.fix("network", 30.2662, 120.1559));
         waitFor(() -> "石桥大厦".equals(((AddressBean) lv.getAdapter().getItem(0)).addrBrief));
         assertEquals(10, lv.getAdapter().getCount());
+        assertEquals(120.1559, map.getCameraPosition().target.longitude, 1e-9);
         aty.findViewById(R.id.btn_location).performClick();
         assertEquals(30.272, map.getCameraPosition().target.latitude, 1e-9);
         waitFor(() -> "杏花路口".equals(((AddressBean) lv.getAdapter().getItem(0)).addrBrief));

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
+
 @RunWith(AppTestRunner.class)
 public class OfferedPartsTest {
     /** OrderListBaseView, GroupListView, ProductAdapter and ExpandLoadingLayout, each used as a caller would. */
@@ -51,8 +51,8 @@ public class OfferedPartsTest {
 
         GroupListView groups = new GroupListView(aty, 0);
         aty.addContentView(groups.getRootView(), new ViewGroup.LayoutParams(-1, -1));
-        shadowOf(Looper.getMainLooper()).idle();
-        pullDown(groups.getRootView().findViewById(R.id.common_group_list));
+        groups.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         TestSupport.waitFor(() -> TestSupport.find(groups.getRootView(), "河北省,唐山市,路南区") != null);
         assertNotNull(TestSupport.find(groups.getRootView(), "河北省,唐山市,路北区"));
 
@@ -83,13 +83,5 @@ public class OfferedPartsTest {
         head.reset();
         assertEquals(View.VISIBLE, img.getVisibility());
         assertEquals(View.GONE, progress.getVisibility());
-    }
-
-    /** A finger pulling the list down far and letting go. */
-    private static void pullDown(View v) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_MOVE, 70},
-                {MotionEvent.ACTION_MOVE, 900}, {MotionEvent.ACTION_UP, 900}};
-        for (int[] e : moves) v.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
     }
 }

@@ -176,7 +176,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         @Override
         public void onLocationChanged(AMapLocation aLocation) {
             if (mListener != null) {
-
+                mListener.onLocationChanged(aLocation);
             }
             if (aLocation != null) {
                 Double geoLat = aLocation.getLatitude();
@@ -212,6 +212,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         aMap.getMap().getUiSettings().setScaleControlsEnabled(true);
         aMap.getMap().getUiSettings().setZoomControlsEnabled(false);
 
+        aMap.getMap().setLocationSource(locationSource);// 设置定位监听
         aMap.getMap().getUiSettings().setMyLocationButtonEnabled(false);
         aMap.getMap().setMyLocationEnabled(true);//显示我的位置蓝点
         // The listener is registered before the two camera moves below, so those moves can report

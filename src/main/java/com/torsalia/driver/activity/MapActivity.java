@@ -159,6 +159,8 @@ public class MapActivity extends BaseAppActivity implements AMap.OnMapLoadedList
         if (data.Latitude > 0 && data.Longitude > 0) {
             LatLng latLng = new LatLng(data.Latitude, data.Longitude);
             locationLatLng = latLng;
+            _myLat = data.Latitude;
+            _myLng = data.Longitude;
             if (null != mListener) {
                 Location location = new Location("");
                 location.setLatitude(data.Latitude);
@@ -312,6 +314,8 @@ public class MapActivity extends BaseAppActivity implements AMap.OnMapLoadedList
                 Double geoLat = aLocation.getLatitude();
                 Double geoLng = aLocation.getLongitude();
                 locationLatLng = new LatLng(geoLat, geoLng);
+                _myLat = geoLat;
+                _myLng = geoLng;
                 LatLngBounds.Builder bc = new LatLngBounds.Builder();
                 for (MarkerBean o : _points) {
                     bc.include(new LatLng(o.latitude, o.longitude));
