@@ -14,6 +14,7 @@ import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.UserUtils;
 
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -51,6 +52,11 @@ public final class TestSupport {
         UserData user = GsonUtil.Json2Bean(r.getString("data"), UserData.class);
         UserUtils.setLocalUser(user);
         return user;
+    }
+
+    /** Points the app's API address at a closed port, so its requests fail on the network, or back at the server. */
+    public static void serverOutOfReach(boolean out) {
+        ReflectionHelpers.setField(BaseApplication.getInstance(), "_xAddr", out ? "http://127.0.0.1:1/api/" : System.getProperty("torsalia.xaddr"));
     }
 
     static String post(String path, String form) throws Exception {

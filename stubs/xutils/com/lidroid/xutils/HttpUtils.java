@@ -1,5 +1,6 @@
 // Stand-in for xUtils 2's HttpUtils: HTTP over HttpURLConnection on a background thread,
-// callbacks posted to the main looper, GET answers cached for the configured time.
+// callbacks posted to the main looper, GET answers cached for the configured time. Query string
+// parameters go in the URL; body parameters go in a POST's body and are not sent with a GET.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -57,7 +58,8 @@ public class HttpUtils {
     public void send(final HttpMethod method, final String url, final RequestParams params, final RequestCallBack<String> callBack) {
         final boolean post = method == HttpMethod.POST;
         final String form = encode(params == null ? null : params.getParams());
-        final String fullUrl = post || form.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + form;
+        final String query = encode(params == null ? null : params.getQueryStringParams());
+        final String fullUrl = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
         post(new Runnable() {
             @Override
             public void run() {

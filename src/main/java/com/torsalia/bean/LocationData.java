@@ -33,6 +33,9 @@ public class LocationData {
         if(!Utils.textIsNull(VillageName)){
             name += ","+VillageName;
         }
+        if(name.startsWith(",")){
+            name = name.substring(1);
+        }
 
         return name;
     }
@@ -50,6 +53,9 @@ public class LocationData {
         }
         if(!Utils.textIsNull(VillageName)){
             name += ","+VillageName;
+        }
+        if(name.startsWith(",")){
+            name = name.substring(1);
         }
         if(Utils.textIsNull(name)){
             name = CountyName;

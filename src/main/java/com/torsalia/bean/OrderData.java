@@ -181,9 +181,9 @@ public class OrderData {
         }
 
         if(withExtend&&!Utils.textIsNull(StartExtend)){
-            // Every part is added with a leading comma, so ",X" matches an existing whole part X.
+            // Every part is added with a leading comma, so ",X," matches an existing whole part X.
             // In that case the extend is not added twice.
-            if(retVal.contains(","+StartExtend)){
+            if((retVal+",").contains(","+StartExtend+",")){
 
             }else {
                 retVal += "," + StartExtend;
@@ -238,7 +238,7 @@ public class OrderData {
         }
 
         if(withExtend&&!Utils.textIsNull(EndExtend)){
-            if(retVal.contains(","+EndExtend)){
+            if((retVal+",").contains(","+EndExtend+",")){
 
             }else {
                 retVal += "," + EndExtend;

@@ -90,6 +90,8 @@ public class OrderListFragment extends Fragment implements ResponseCallBack, Ord
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment restored after its activity was recreated comes without newInstance.
+        _aty = (BaseAppActivity) getActivity();
         _tag = getArguments().getInt(TAG_FIELD);
         initWithTag();
     }

@@ -107,6 +107,11 @@ public class LocationService extends Service{
 	}
 	@Override
 	public void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(aMapLocationListener);
+			locationManager.destroy();
+			locationManager = null;
+		}
 		super.onDestroy();
 	}
 	AMapLocationListener aMapLocationListener = new AMapLocationListener() {

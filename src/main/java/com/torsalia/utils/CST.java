@@ -38,9 +38,9 @@ public class CST {
 
     /**
      * Checks an 18-character ID number: six digits starting non-zero, a four-digit year starting
-     * non-zero, month 01–12, day up to 31, three digits, then a digit or x/X.
+     * non-zero, month 01–12, day 01–31, three digits, then a digit or x/X.
      */
-    public static final String CHECK_ID_CARD = "^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}(\\d|x|X)$";//验证身份证
+    public static final String CHECK_ID_CARD = "^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([12]\\d)|3[0-1])\\d{3}(\\d|x|X)$";//验证身份证
     /**
      * Two Han characters followed by eight digits.
      */

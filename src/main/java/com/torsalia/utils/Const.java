@@ -33,9 +33,9 @@ public class Const {
 	
 	/**
 	 * Checks the format only: 18 characters made of 6 region digits, 4 year digits, a month from
-	 * 01 to 12, a day up to 31, 3 sequence digits and a final digit or x/X.
+	 * 01 to 12, a day from 01 to 31, 3 sequence digits and a final digit or x/X.
 	 */
-	public static final String CHECK_ID_CARD = "^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}(\\d|x|X)$";//身份证IDCard
+	public static final String CHECK_ID_CARD = "^[1-9]\\d{5}[1-9]\\d{3}((0[1-9])|(1[0-2]))((0[1-9])|([12]\\d)|3[0-1])\\d{3}(\\d|x|X)$";//身份证IDCard
 	
 	/**
 	 * Photo types are odd and request codes even within the same 0x10xx range, so the two sets

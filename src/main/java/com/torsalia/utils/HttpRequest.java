@@ -53,7 +53,11 @@ public class HttpRequest {
         addDefaultHeader(params, isUserOnly);
         if (pValues != null && pValues.size() > 0) {
             for (BasicNameValuePair data : pValues) {
-                params.addBodyParameter(data.getName(), data.getValue());
+                // A GET has no body, so its parameters go in the query string.
+                if (isPost)
+                    params.addBodyParameter(data.getName(), data.getValue());
+                else
+                    params.addQueryStringParameter(data.getName(), data.getValue());
                 XLog.e("HttpRequest - " + data.getName());
             }
         }
@@ -89,13 +93,15 @@ public class HttpRequest {
                             sData = "{\"items\":" + sData + "}";
                     }
 
-                    // If the body is not JSON, or success itself throws, neither success nor fail
-                    // is called. The error is only logged.
+                    // If the body is not JSON, or success itself throws, fail is called with the
+                    // error.
                     if (callBack != null)
                         callBack.success(code, msg, sData, strTag);
 
                 } catch (Exception ex) {
                     XLog.e("HttpRequest", ex + "; Could not parse JSON: \"" + responseInfo.result + "\";");
+                    if (callBack != null)
+                        callBack.fail(ex.getMessage(), strTag);
                 }
             }
 

@@ -104,6 +104,8 @@ public class UpgradeUtil implements ResponseCallBack {
 
 	@Override
 	public void fail(String msg, String reqTag) {
+		// A failed check is asked again at the next checkUpgrade.
+		_lastCheckTS = 0;
 	}
 
 	public void installUpgrade() {

@@ -66,6 +66,11 @@ public class BannerLayout extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // The timer ends with the view; startTimer starts a new one.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     public BannerLayout(Context context) {

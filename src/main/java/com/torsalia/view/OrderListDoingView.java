@@ -359,6 +359,16 @@ public class OrderListDoingView extends BaseView implements ResponseCallBack, Vi
     @Override
     public void fail(String msg, String reqTag) {
         XLog.e(msg + "; " + reqTag);
+        // A failed list request ends its spinner and load-more, so the next reply is not taken
+        // for a refresh.
+        if (reqTag.equals(_urlList)) {
+            _swipeOrder.setRefreshing(false);
+            _listOrder.stopLoadMore();
+        }
+        if (reqTag.equals("order/getgrouplist")) {
+            _swipeGroup.setRefreshing(false);
+            _listGroup.stopLoadMore();
+        }
         // Failed requests apply the same placeholder rule as successful ones.
         lyNoOrder.setVisibility(((_adapterOrder != null && _adapterOrder.getCount() > 0) || _currentTag == TagGroup) ? View.GONE : View.VISIBLE);
         lyNoGroup.setVisibility(((_adapterGroup != null && _adapterGroup.getCount() > 0) || _currentTag == TagOrder) ? View.GONE : View.VISIBLE);

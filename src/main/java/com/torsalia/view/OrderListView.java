@@ -285,9 +285,12 @@ public class OrderListView extends BaseView implements ResponseCallBack,
 			mSwipeLayout.setRefreshing(false);
 			_listView.stopLoadMore();
 		}
-		// Stops the spinner for every response, including ones no branch above matched.
+		// Stops the spinner for every response, including ones no branch above matched, and
+		// load-more for every list response.
 		if ( mSwipeLayout.isRefreshing() )
 			mSwipeLayout.setRefreshing(false);
+		if ( reqTag.equals(_urlList) )
+			_listView.stopLoadMore();
 		
 		// No adapter means no list response has arrived yet, which counts as empty.
 		lyNoData.setVisibility(_adapter==null||_adapter.getCount()==0 ? View.VISIBLE:View.GONE);
@@ -298,6 +301,8 @@ public class OrderListView extends BaseView implements ResponseCallBack,
 	public void fail(String msg, String reqTag) {
 		if ( mSwipeLayout.isRefreshing() )
 			mSwipeLayout.setRefreshing(false);
+		if ( reqTag.equals(_urlList) )
+			_listView.stopLoadMore();
 		getActivity().closeLoading();
 		
 		lyNoData.setVisibility(_adapter==null||_adapter.getCount()==0 ? View.VISIBLE:View.GONE);

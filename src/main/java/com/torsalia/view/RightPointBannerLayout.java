@@ -58,6 +58,11 @@ public class RightPointBannerLayout extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		// The timer ends with the view; startTimer starts a new one.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
 	}
 
 	private void init() {
@@ -139,8 +144,8 @@ public class RightPointBannerLayout extends RelativeLayout {
 	}
 	public void startTimer(){
 		if(countDownTimer ==null){
-			// Runs for Integer.MAX_VALUE ms, about 24.8 days, advancing every 5000 ms. Calling
-			// again while a timer exists does nothing.
+			// Runs for Integer.MAX_VALUE ms, about 24.8 days, advancing every 5000 ms, until the
+			// view is detached. Calling again while a timer exists does nothing.
 			countDownTimer =new BannerTimer(Integer.MAX_VALUE, 5000);
 			countDownTimer.start();
 		}

@@ -6,10 +6,13 @@ import static com.torsalia.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,9 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(AppTestRunner.class)
 public class DrawerJobsTest {
@@ -102,13 +110,35 @@ public class DrawerJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
+    /** A recreated drawer screen lists through its restored fragments and leaves no receiver of the old one; its receiver tells a lost network apart. */
+    @Test
+    public void drawerRecreated() throws Exception {
+        login();
+        ActivityController<DrawerActivity> c = Robolectric.buildActivity(DrawerActivity.class).setup();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(c.get()), "mReceivers");
+        int registered = receivers.size();
+        c.recreate();
+        assertEquals(registered, receivers.size());
+        PullToRefreshListView todo = c.get().findViewById(R.id.order_list_todo);
+        waitFor(() -> rows(todo) != null && rows(todo).getCount() == 10);
+
+        BroadcastReceiver r = ReflectionHelpers.getField(c.get(), "_receiver");
+        r.onReceive(c.get(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("BaseBroadcastReceiver");
+        assertEquals("noNetworkAction", log.get(log.size() - 1).msg);
+    }
+
     static final String ORDER_1013 = "{\"id\":\"1013\",\"superinfo\":{\"item\":[{\"pid\":\"p4\",\"name\":\"牛奶(箱)\",\"price\":\"45.00\","
             + "\"number\":\"2\"},{\"pid\":\"p5\",\"name\":\"苹果(斤)\",\"price\":\"6.50\",\"number\":\"3\"},{\"pid\":\"p6\",\"name\":\"卷纸(提)\",\"price\":\"22.80\",\"number\":\"1\"}]}}";
 
-    /** One row per product, the total follows an edit, super/modifyprice answers result 4120 with the order. */
+    /** One row per product, the total follows an edit, super/modifyprice answers result 4120 with the order, or a refusal that is shown. */
     @Test
     public void changeQuantities() throws Exception {
         login();
+        ModifyPriceActivity other = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent().putExtra("json", ORDER_1013.replace("1013", "1001"))).setup().get();
+        other.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该货单不能修改") != null);
+        assertFalse(other.isFinishing());
         ModifyPriceActivity aty = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent().putExtra("json", ORDER_1013)).setup().get();
         assertEquals("2.苹果(斤)", ((TextView) product(aty, 1).findViewById(R.id.tvName)).getText().toString());
         assertEquals("合计：￥ 132.30", total(aty));

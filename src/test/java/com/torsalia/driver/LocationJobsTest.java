@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.lang.reflect.Field;
 import java.util.SimpleTimeZone;
@@ -39,13 +41,14 @@ public class LocationJobsTest {
         TimeZone.setDefault(zone);
     }
 
-    /** The service stores a fix and its address in AppData; its alarm's broadcast sends them by user/savecoordinates. */
+    /** The service stores a fix and its address in AppData, until it is destroyed; its alarm's broadcast sends them by user/savecoordinates. */
     @Test
     public void backgroundLocation() throws Exception {
         String id = login().Id;
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix("network", 30.2662, 120.1559));
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        lm.simulateLocation(fix("network", 30.2662, 120.1559));
         AppData d = BaseApplication.getInstance().getAppData();
         waitFor(() -> d.LocationAddress != null);
         assertEquals(30.2662, d.Latitude, 1e-9);
@@ -56,6 +59,12 @@ public class LocationJobsTest {
         lastSent(-120);
         alarm.operation.send();
         waitFor(() -> "30.2662,120.1559".equals(server().position(id)));
+        service.destroy();
+        Location later = fix("network", 31.0, 121.0);
+        later.setElapsedRealtimeNanos(later.getElapsedRealtimeNanos() + 60_000_000_000L); // a minute on
+        lm.simulateLocation(later);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.2662, d.Latitude, 1e-9);
     }
 
     /** BaseApplication.startLocation puts the first fix (GPS too) and its address into AppData. */

@@ -134,9 +134,10 @@ public class LoginJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** An empty name is refused with a toast; the sheet's cancel keeps the gender, "先生" picks it back. */
+    /** An empty name is refused with a toast; the sheet's cancel keeps the gender, "先生" picks it back; a refused code is told and ends the loading. */
     @Test
-    public void registerChecks() {
+    public void registerChecks() throws Exception {
+        server().reset();
         RegisterActivity aty = register("1234");
         aty.findViewById(R.id.btnSave).performClick();
         ((EditText) aty.findViewById(R.id.etName)).setText("  ");
@@ -151,6 +152,11 @@ public class LoginJobsTest {
         assertEquals("女士", gender.getText().toString());
         pickGender(aty, "先生");
         assertEquals("先生", gender.getText().toString());
+        ((EditText) aty.findViewById(R.id.etName)).setText("李四");
+        aty.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(aty.isFinishing());
     }
 
     private static RegisterActivity register(String code) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.Places;
 import com.torsalia.AppTestRunner;
 import com.torsalia.BaseApplication;
 import com.torsalia.bean.AddressBean;
@@ -29,6 +31,7 @@ import com.torsalia.driver.activity.MapActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -78,26 +81,49 @@ public class MapJobsTest {
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该订单没有位置坐标信息"));
     }
 
-    /** The map centre's nearby places fill the list, a scroll to the end adds the next page, a device fix moves the centre, my-location returns. */
+    /** The map centre's nearby places fill the list; a device fix moves the centre and drops a page still on its way;
+     *  my-location returns; a scroll to the end adds the next page once; a resume asks for the device position again. */
     @Test
-    public void pickAddressOnMap() {
+    public void pickAddressOnMap() throws Exception {
         Intent in = new Intent().putExtra("lat", 30.272).putExtra("lng", 120.153);
-        LocationActivity aty = Robolectric.buildActivity(LocationActivity.class, in).setup().get();
+        ActivityController<LocationActivity> c = Robolectric.buildActivity(LocationActivity.class, in).setup();
+        LocationActivity aty = c.get();
         ListView lv = aty.findViewById(R.id.listView);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 10);
         assertEquals("杏花路口", ((AddressBean) lv.getAdapter().getItem(0)).addrBrief);
-        shadowOf(lv).getOnScrollListener().onScroll(lv, 1, 9, 10);
-        waitFor(() -> lv.getAdapter().getCount() == 12);
-        assertEquals("晨光印务有限公司", ((AddressBean) lv.getAdapter().getItem(11)).addrBrief);
+        AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
+        Places.answer(() -> { // a slow answer holds the search worker, so the next page is still on its way at the fix
+            try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            return () -> { };
+        });
+        scroll.onScroll(lv, 1, 9, 10);
 
         AMap map = ((MapView) aty.findViewById(R.id.map)).getMap();
         shadowOf((LocationManager) aty.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(LocationJobsTest.fix("network", 30.2662, 120.1559));
         waitFor(() -> "石桥大厦".equals(((AddressBean) lv.getAdapter().getItem(0)).addrBrief));
+        settle();
         assertEquals(10, lv.getAdapter().getCount());
         assertEquals(120.1559, map.getCameraPosition().target.longitude, 1e-9);
         aty.findViewById(R.id.btn_location).performClick();
         assertEquals(30.272, map.getCameraPosition().target.latitude, 1e-9);
         waitFor(() -> "杏花路口".equals(((AddressBean) lv.getAdapter().getItem(0)).addrBrief));
+
+        scroll.onScroll(lv, 1, 9, 10);
+        scroll.onScroll(lv, 1, 9, 10);
+        waitFor(() -> lv.getAdapter().getCount() >= 12);
+        settle();
+        assertEquals(12, lv.getAdapter().getCount());
+        assertEquals("晨光印务有限公司", ((AddressBean) lv.getAdapter().getItem(11)).addrBrief);
+
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(120.1559, map.getCameraPosition().target.longitude, 1e-9);
+    }
+
+    /** Lets searches still on the worker answer. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(150);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertOnScreen(MapView mv, LatLng... points) {

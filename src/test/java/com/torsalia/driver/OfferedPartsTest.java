@@ -36,7 +36,7 @@ import java.time.Duration;
 
 @RunWith(AppTestRunner.class)
 public class OfferedPartsTest {
-    /** OrderListBaseView, GroupListView, ProductAdapter and ExpandLoadingLayout, each used as a caller would. */
+    /** OrderListBaseView, GroupListView, ProductAdapter (a reused row edits only its own product) and ExpandLoadingLayout, each used as a caller would. */
     @Test
     public void partsServeTheirCallers() throws Exception {
         TestSupport.login();
@@ -56,13 +56,16 @@ public class OfferedPartsTest {
         TestSupport.waitFor(() -> TestSupport.find(groups.getRootView(), "河北省,唐山市,路南区") != null);
         assertNotNull(TestSupport.find(groups.getRootView(), "河北省,唐山市,路北区"));
 
-        String json = "{\"id\":\"1012\",\"superinfo\":{\"item\":[{\"pid\":\"p1\",\"name\":\"大米5kg\",\"price\":\"32.50\",\"number\":\"1\"}]}}";
+        String json = "{\"id\":\"1012\",\"superinfo\":{\"item\":[{\"pid\":\"p1\",\"name\":\"大米5kg\",\"price\":\"32.50\",\"number\":\"1\"},"
+                + "{\"pid\":\"p2\",\"name\":\"食用油\",\"price\":\"10.00\",\"number\":\"2\"}]}}";
         ModifyPriceActivity mp = Robolectric.buildActivity(ModifyPriceActivity.class, new Intent().putExtra("json", json)).setup().get();
-        View row = new ProductAdapter(mp, GsonUtil.Json2Bean(json, OrderData.class).SuperInfo.Items).getView(0, null, new ListView(mp));
+        ProductAdapter products = new ProductAdapter(mp, GsonUtil.Json2Bean(json, OrderData.class).SuperInfo.Items);
+        View row = products.getView(0, null, new ListView(mp));
         assertEquals("大米5kg", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals("￥ 32.50", ((TextView) row.findViewById(R.id.tvPrice)).getText().toString());
+        row = products.getView(1, row, new ListView(mp)); // the row reused for the second product
         ((EditText) row.findViewById(R.id.etNumber)).setText("3");
-        assertEquals("合计：￥ 97.50", ((TextView) mp.findViewById(R.id.tvTotal)).getText().toString());
+        assertEquals("合计：￥ 62.50", ((TextView) mp.findViewById(R.id.tvTotal)).getText().toString());
 
         ExpandLoadingLayout head = new ExpandLoadingLayout(mp, PullToRefreshBase.Mode.PULL_FROM_START,
                 PullToRefreshBase.Orientation.VERTICAL, mp.obtainStyledAttributes(R.styleable.PullToRefresh));

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -31,13 +32,17 @@ import java.util.stream.IntStream;
 
 @RunWith(AppTestRunner.class)
 public class OrderListJobsTest {
-    /** Job 7: new orders paged with load-more; 接单 → confirm → graborder → row gone; none left → empty view. */
+    /** Job 7: new orders paged with load-more, which a failed request leaves ready; 接单 → confirm → graborder → row gone; none left → empty view. */
     @Test
     public void newOrders() throws Exception {
         login();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         ListView lv = c.get().findViewById(R.id.listView);
         waitFor(() -> count(lv) == 10);
+        serverOutOfReach(true);
+        footer(lv).performClick();
+        waitFor(() -> "查看更多".equals(footer(lv).getText().toString()));
+        serverOutOfReach(false);
         footer(lv).performClick();
         waitFor(() -> count(lv) == 12);
         assertEquals("1012", rows(lv).getItem(11).Id);
@@ -56,7 +61,7 @@ public class OrderListJobsTest {
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lyNoData).getVisibility());
     }
 
-    /** Job 8: in progress: change fee (numeric check), pick up → 送货中, deliver → row gone; by-address tab lists groups. */
+    /** Job 8: in progress: change fee (numeric check), pick up → 送货中, deliver → row gone; by-address tab lists groups; a failed reload ends its spinner. */
     @Test
     public void ordersInProgress() throws Exception {
         login();
@@ -97,6 +102,12 @@ public class OrderListJobsTest {
         assertEquals("a2", g.getItem(0).ID);
         assertEquals("河北省,唐山市,路北区", g.getItem(1).FullName());
         assertEquals(View.VISIBLE, lg.getVisibility());
+
+        serverOutOfReach(true);
+        tap(aty, "按时间分类");
+        SwipeRefreshLayout swipe = aty.findViewById(R.id.swipeOrder);
+        assertTrue(swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     static void tap(Activity aty, String text) {

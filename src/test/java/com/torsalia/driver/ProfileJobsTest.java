@@ -163,7 +163,7 @@ public class ProfileJobsTest {
         assertEquals(LoginActivity.class.getName(), sh.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 15: config cached, gender, plate prefix, car model and a camera photo cropped; name and plate checked; saved. */
+    /** Job 15: config cached, gender, plate prefix, car model and a camera photo cropped (a cancelled camera opens no crop); name and plate checked; a failed save keeps the new photo for the next. */
     @Test
     public void editProfile() throws Exception {
         TestSupport.login();
@@ -179,9 +179,13 @@ public class ProfileJobsTest {
         TestSupport.click(ShadowDialog.getLatestDialog(), "鲁");
         aty.findViewById(R.id.vCarType).performClick();
         TestSupport.click(ShadowDialog.getLatestDialog(), "冷藏车");
+        ShadowActivity sh = shadowOf(aty);
         aty.findViewById(R.id.lyAvatar).performClick();
         tap(aty, "拍照");
-        ShadowActivity sh = shadowOf(aty);
+        sh.receiveResult(sh.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(sh.getNextStartedActivityForResult());
+        aty.findViewById(R.id.lyAvatar).performClick();
+        tap(aty, "拍照");
         Intent camera = sh.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         photo();
@@ -201,6 +205,10 @@ public class ProfileJobsTest {
         save.performClick();
         assertEquals("请输入正确的车牌号！", ShadowToast.getTextOfLatestToast());
         plate.setText("c54321");
+        TestSupport.serverOutOfReach(true);
+        save.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("保存失败！"));
+        TestSupport.serverOutOfReach(false);
         save.performClick();
         waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         UserData u = UserUtils.LocalUser();
@@ -208,10 +216,11 @@ public class ProfileJobsTest {
         assertTrue(u.AvatarImageSmall, u.AvatarImageSmall.endsWith("/files/101-img-1.jpg"));
     }
 
-    /** Job 16: titles and tips per type; only the changed side is sent and stored. */
+    /** Job 16: titles and tips per type; a cancelled camera opens no crop; only the changed side is sent, again after a failed submit, and stored. */
     @Test
     public void documentPhotos() throws Exception {
         TestSupport.login();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         String[] titles = {"证件照片", "驾照照片", "车辆照片"};
         int[] tips = {View.VISIBLE, View.VISIBLE, View.GONE};
         PhotoUploadActivity aty = null;
@@ -221,14 +230,23 @@ public class ProfileJobsTest {
             assertEquals(titles[k], text(aty.findViewById(R.id.tvMainTitle)));
             assertEquals(tips[k], aty.findViewById(R.id.tip2).getVisibility());
         }
+        ShadowActivity sh = shadowOf(aty);
+        aty.findViewById(R.id.vRight).performClick();
+        tap(aty, "拍照");
+        sh.receiveResult(sh.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(sh.getNextStartedActivityForResult());
         aty.findViewById(R.id.vRight).performClick();
         tap(aty, "从相册选取");
-        ShadowActivity sh = shadowOf(aty);
         Intent album = sh.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
         photo();
         sh.receiveResult(album, Activity.RESULT_OK, null);
-        aty.findViewById(R.id.vButton).findViewById(R.id.btnAction).performClick();
+        View submit = aty.findViewById(R.id.vButton).findViewById(R.id.btnAction);
+        TestSupport.serverOutOfReach(true);
+        submit.performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.serverOutOfReach(false);
+        submit.performClick();
         waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
         UserData u = UserUtils.LocalUser();
         assertTrue(u.SideImage, u.SideImage.endsWith("/files/101-sideImage-1.jpg"));

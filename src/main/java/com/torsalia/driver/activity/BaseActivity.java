@@ -29,6 +29,7 @@ import com.torsalia.utils.XLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -157,6 +158,7 @@ public abstract class BaseActivity extends FragmentActivity {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(et, 0);
+                timer.cancel();
             }
         }, 400);
     }
@@ -390,6 +392,8 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         XLog.e("onDestroy - " + this.getClass().getSimpleName());
+        dismissDialog();
+        closeLoading();
         super.onDestroy();
     }
 
@@ -469,7 +473,9 @@ public abstract class BaseActivity extends FragmentActivity {
         try {
             out = new ByteArrayOutputStream();
             // A null decode result makes compress throw; that and any other failure return null.
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+            InputStream in = getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         } catch (Exception e) {
             e.printStackTrace();

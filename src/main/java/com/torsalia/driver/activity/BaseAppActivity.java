@@ -47,6 +47,13 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissDialog();
+        closeLoading();
+        super.onDestroy();
+    }
+
     protected abstract int getLayoutId();
     protected abstract void init();
     protected abstract void getIntentBundle(Bundle bundle);
@@ -184,12 +191,13 @@ public abstract class BaseAppActivity extends AppCompatActivity {
         et.requestFocus();
         // The keyboard is requested 400 ms after focus is requested. The task runs on a new
         // Timer's background thread, not the UI thread.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) et.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(et, 0);
+                timer.cancel();
             }
         }, 400);
     }

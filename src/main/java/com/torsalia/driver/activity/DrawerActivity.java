@@ -493,10 +493,12 @@ public class DrawerActivity extends BaseAppActivity {
         if (!bQuit) {
             bQuit = true;
             showToast("再按一次退出程序");
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     bQuit = false;
+                    timer.cancel();
                 }
             }, 1600);
         }
@@ -538,6 +540,12 @@ public class DrawerActivity extends BaseAppActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(_receiver);
+        super.onDestroy();
+    }
 
     private void initReceiver()
     {

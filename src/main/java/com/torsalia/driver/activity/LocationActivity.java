@@ -67,6 +67,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
     private LocationSource.OnLocationChangedListener mListener;
 
     int _currentIndex = 0;
+    PoiSearch.Query _query;//等待结果的搜索
     double _myLat = 38.779781, _myLng = 118.146973;
     double _currentLat = 0.0, _currentLng = 0.0;
     final double _latlngFactor = 1e6;//经纬度放大系数
@@ -128,7 +129,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //判断是否下拉到底
-                if (firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
+                if (_query == null && firstVisibleItem > 0 && firstVisibleItem + visibleItemCount == totalItemCount) {
                     searchPOI(_currentLat, _currentLng, _currentIndex);
                 }
             }
@@ -294,6 +295,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         PoiSearch.Query query = new PoiSearch.Query("", SEARCH_POI_TYPE);
         query.setPageSize(10);
         query.setPageNum(index);
+        _query = query;
 
         PoiSearch poiSearch = new PoiSearch(this, query);
         // Searches within 2000 m of (lat, lng). The answer arrives asynchronously in
@@ -306,7 +308,11 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-
+        // Only the latest search is shown; an older one still on its way is dropped.
+        if (result != null && result.getQuery() != _query) {
+            return;
+        }
+        _query = null;
         if (result != null && result.getPois() != null) {
             List<PoiItem> poiItems = result.getPois();// 取得搜索到的poiitems有分页数据
             result.getSearchSuggestionCitys();
@@ -424,10 +430,24 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
      *******************/
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        aMap.onResume();
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Stops location updates whenever the activity leaves the foreground.
+        // Stops location updates whenever the activity leaves the foreground; the map asks for
+        // them again when it resumes.
         locationSource.deactivate();
+        aMap.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        aMap.onDestroy();
+        super.onDestroy();
     }
 
 }

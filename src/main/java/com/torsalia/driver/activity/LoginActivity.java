@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
 
 	/**
 	 * Static, so one countdown is shared by every instance and outlives this one. initEtView
-	 * points it at the current sender view.
+	 * points it at the current sender view, and onDestroy lets go of it.
 	 */
 	private static SMSCodeTimer _SMStimer = new SMSCodeTimer();
 
@@ -121,6 +121,12 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
 			_SMStimer.stop();
 		}
     }
+
+	@Override
+	protected void onDestroy() {
+		_SMStimer.setTextView(null);
+		super.onDestroy();
+	}
 
 	private void clickSendSMS() {
 		// Kept so the prelogin success toast names the number the code went to.

@@ -206,10 +206,12 @@ public class MainActivity extends BaseActivity implements
 			bQuit = true;
 			showToast("再按一次退出程序");
 
-			// Each first press starts a new Timer thread that clears the flag.
-			new Timer().schedule(new TimerTask() {
+			// Each first press starts a Timer thread that clears the flag and then ends.
+			final Timer timer = new Timer();
+			timer.schedule(new TimerTask() {
 				public void run() {
 					bQuit = false;
+					timer.cancel();
 				}
 			}, 1600);
 		} else {

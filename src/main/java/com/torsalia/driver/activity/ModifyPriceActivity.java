@@ -177,6 +177,10 @@ public class ModifyPriceActivity extends BaseAppActivity {
 
     @OnClick(R.id.btnSave)
     void clickSave() {
+        // The field being edited gives up focus first, so its number is normalised as when it is
+        // left.
+        if (ll_container.findFocus() != null)
+            ll_container.findFocus().clearFocus();
         showLoading("正在保存到服务器...");
         //get params
         Bundle params = new Bundle();
@@ -206,8 +210,8 @@ public class ModifyPriceActivity extends BaseAppActivity {
         @Override
         public void success(int respCode, String respMsg, String respData, String reqTag) {
             // Only a success code with data that parses returns the updated order to the caller
-            // and closes the screen; in every other case the loading indicator closes and the
-            // screen stays open.
+            // and closes the screen; in every other case the loading indicator closes, the screen
+            // stays open and the failure is shown.
             if (respCode == HttpRequest.code.SUCCESS) {
                 if (!Utils.textIsNull(respData)) {
                     OrderData orderData = GsonUtil.Json2Bean(respData, OrderData.class);
@@ -220,6 +224,8 @@ public class ModifyPriceActivity extends BaseAppActivity {
                     }
                 }
             }
+            if (!isFinishing())
+                showAlertDialog(respCode == HttpRequest.code.SUCCESS ? "保存失败！" : respMsg);
             closeLoading();
         }
 

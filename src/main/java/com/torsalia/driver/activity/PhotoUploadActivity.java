@@ -79,7 +79,7 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 	 */
 	int _actionIndex = -1;
 	/**
-	 * True only while an accepted new photo waits to be submitted; savePhotos clears it.
+	 * True only while an accepted new photo waits to be submitted; a successful submit clears it.
 	 */
 	boolean _hasLeftImage = false;
 	boolean _hasRightImage = false;
@@ -269,6 +269,8 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 					}
 
 					UserUtils.setLocalUser(_localUser);
+					_hasLeftImage = false;
+					_hasRightImage = false;
 					showToast("提交成功！");
 				}
 			}
@@ -297,6 +299,9 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A cancelled camera, album or crop changes nothing.
+		if (resultCode != RESULT_OK)
+			return;
 
 		// Camera output is cropped first; album and crop results are both read back from the same
 		// avatarUri file.
@@ -348,16 +353,12 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 			BitmapDrawable drawable = (BitmapDrawable) imgLeft.getDrawable();
 			String strImage = PhotoUtils.drawable2String(drawable);
 			pInfo.add(new BasicNameValuePair(_leftField, strImage));
-			// Cleared before the request completes, so after a failed upload the photo must be
-			// picked again to resend.
-			_hasLeftImage = false;
 		}
 
 		if (_hasRightImage) {
 			BitmapDrawable drawable = (BitmapDrawable) imgRight.getDrawable();
 			String strImage = PhotoUtils.drawable2String(drawable);
 			pInfo.add(new BasicNameValuePair(_rightField, strImage));
-			_hasRightImage = false;
 		}
 
 		// Sends only the changed sides, under the field names chosen in initTitles.

@@ -322,13 +322,12 @@ public class ProfileActivity extends BaseActivity implements
 
 		List<BasicNameValuePair> pInfo = new ArrayList<BasicNameValuePair>();
 		String strImage;
-		// A new avatar is sent only once after it is picked. The flag is then cleared, so later
-		// saves send an empty img.
+		// A new avatar is sent until a save succeeds. The flag is then cleared, so later saves
+		// send an empty img.
 		if (_hasImage) {
 			BitmapDrawable drawable = (BitmapDrawable) imgAvatar.getDrawable();
 			strImage = PhotoUtils.drawable2String(drawable);
 			pInfo.add(new BasicNameValuePair("img", strImage));
-			_hasImage = false;
 		} else {
 			pInfo.add(new BasicNameValuePair("img", ""));
 		}
@@ -363,6 +362,7 @@ public class ProfileActivity extends BaseActivity implements
 				&& !Utils.textIsNull(respData)) {
 			UserData uData = GsonUtil.Json2Bean(respData, UserData.class);
 			UserUtils.setLocalUser(uData);
+			_hasImage = false;
 
 			if (!Utils.textIsNull(uData.AvatarImageSmall))
 				BaseApplication.clearCache(this, uData.AvatarImageSmall);
@@ -399,6 +399,9 @@ public class ProfileActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		// A cancelled camera, album or crop changes nothing.
+		if (resultCode != RESULT_OK)
+			return;
 		// Camera results (4112) go through crop first. Album (4104) and crop (4114) results are
 		// then decoded from avatarUri rather than from the returned intent.
 		switch (requestCode) {

@@ -151,13 +151,16 @@ public class RegisterActivity extends FragmentActivity implements
 	@Override
 	public void success(int respCode, String respMsg, String respData,
 			String reqTag) {
-		// Only a success code with non-empty data closes the dialog and moves on. Any other reply
-		// leaves the dialog open.
+		// Only a success code with non-empty data moves on. Any other reply closes the dialog and
+		// shows the server's message.
 		if (respCode == HttpRequest.CODE_SUCCESS && !Utils.textIsNull(respData)) {
 			closeLoading();
 			UserData uData = GsonUtil.Json2Bean(respData, UserData.class);
 			UserUtils.setLocalUser(uData);
 			gotoMain();
+		} else {
+			closeLoading();
+			Toast.makeText(this, respMsg, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -78,7 +78,7 @@ public class LocationsAdapter extends BaseAdapter implements PinnedSectionListVi
 			holder.mTvGroup.setVisibility(View.GONE);
 			holder.imgArrow.setVisibility(View.VISIBLE);
 			holder.mTvName.setText(bean.CountyName);
-			if(position==getCount()-1||(position+1<getCount()-1&&getItemViewType(position+1)==iItemGroup)){
+			if(position==getCount()-1||(position+1<getCount()&&getItemViewType(position+1)==iItemGroup)){
 				holder.line.setVisibility(View.VISIBLE);
 				holder.lineMargin.setVisibility(View.GONE);
 			}else{

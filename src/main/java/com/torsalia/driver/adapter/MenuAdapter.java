@@ -81,10 +81,12 @@ public class MenuAdapter extends BaseAdapter {
 			holder.mImageArrow.setVisibility(View.GONE);
 			holder.mLineThick.setVisibility(View.VISIBLE);
 		}else if(bean.Key.equals("quit")){
-			// The quit row shows its title centred and red, with no arrow.
+			// The quit row shows its title centred and red, with no arrow, subtitle or image.
 			holder.mTitle.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			holder.mTitle.setTextColor(mcontext.getResources().getColor(R.color.fontColor_red));
 			holder.mImageArrow.setVisibility(View.GONE);
+			holder.mSubtitle.setVisibility(View.GONE);
+			holder.mImage.setVisibility(View.GONE);
 			holder.mTitle.setText(bean.Title);
 		} else{
 			holder.mTitle.setText(bean.Title);

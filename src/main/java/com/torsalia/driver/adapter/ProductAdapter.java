@@ -33,11 +33,15 @@ public class ProductAdapter  extends BaseListAdapter<ProductBean> {
         tvPrice.setText("￥ " + data.Price);
 
         EditText et = holder.findViewById(R.id.etNumber);
+        // A reused row still carries the listener of the row it showed before; it is taken off
+        // first, so neither this text nor later edits reach that row.
+        et.removeTextChangedListener((EditPriceListener) et.getTag());
         et.setText(data.Number);
 
         // A new listener is created on each bind so that edits are reported under this row's
         // position.
         EditPriceListener editWatcher = new EditPriceListener(getContext(), position);
+        et.setTag(editWatcher);
         et.addTextChangedListener(editWatcher);
         et.setOnFocusChangeListener(editWatcher);
     }

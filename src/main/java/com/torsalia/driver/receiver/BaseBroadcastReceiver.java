@@ -27,10 +27,13 @@ public class BaseBroadcastReceiver extends BroadcastReceiver {
             return;
         // customAction runs for every intent, before the connectivity check.
         customAction(context, intent);
-        // Any connectivity change calls hadNetworkAction; the intent is not checked for whether a
-        // network is actually up.
+        // A connectivity change calls noNetworkAction when no network is left, else
+        // hadNetworkAction.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            hadNetworkAction();
+            if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false))
+                noNetworkAction();
+            else
+                hadNetworkAction();
         }
     }
 }

@@ -7,9 +7,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiResult {
+    private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
 
-    PoiResult(ArrayList<PoiItem> pois) { this.pois = pois; }
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
+        this.query = query;
+        this.pois = pois;
+    }
+
+    /** The query this page answers. */
+    public PoiSearch.Query getQuery() { return query; }
 
     public ArrayList<PoiItem> getPois() { return pois; }
 

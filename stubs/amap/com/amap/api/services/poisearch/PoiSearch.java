@@ -75,7 +75,7 @@ public class PoiSearch {
             Places p = hits.get(i);
             page.add(new PoiItem(new LatLonPoint(p.lat, p.lng), p.name, p.address, p.type));
         }
-        return new PoiResult(page);
+        return new PoiResult(q, page);
     }
 
     private static boolean typeMatches(String types, String placeType) {
