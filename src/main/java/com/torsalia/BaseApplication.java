@@ -58,10 +58,10 @@ public class BaseApplication extends Application implements LocationUtil.OnLocat
 	 * loading fails.
 	 */
 	public static BitmapUtils getDisplay(Context context, int failedImgId) {
-		BitmapUtils mFinalBitmap = new BitmapUtils(context, IMG_DISCCACHE_DIR);
-		mFinalBitmap.configDefaultLoadFailedImage(failedImgId);
-		mFinalBitmap.configDefaultLoadingImage(failedImgId);
-		return mFinalBitmap;
+		BitmapUtils bitmapUtils = new BitmapUtils(context, IMG_DISCCACHE_DIR);
+		bitmapUtils.configDefaultLoadFailedImage(failedImgId);
+		bitmapUtils.configDefaultLoadingImage(failedImgId);
+		return bitmapUtils;
 	}
 	
 	/**

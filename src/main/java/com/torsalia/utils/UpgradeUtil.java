@@ -128,8 +128,8 @@ public class UpgradeUtil implements ResponseCallBack {
 			// download started
 			BaseApplication.getInstance().setUpgradeState(20);
 			
-			HttpUtils fh = new HttpUtils();
-			fh.download(upgradeData.InstallUrl, upgradeFile.getPath(), true,
+			HttpUtils httpUtils = new HttpUtils();
+			httpUtils.download(upgradeData.InstallUrl, upgradeFile.getPath(), true,
 					true, new RequestCallBack<File>() {
 
 						@Override

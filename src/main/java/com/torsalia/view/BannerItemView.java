@@ -23,7 +23,7 @@ public class BannerItemView extends BaseView {
 
     @InjectView(R.id.iv)
     ImageView mIv;
-    private BitmapUtils mFinalBitmap;
+    private BitmapUtils mBitmapUtils;
     private boolean bClickable = false;
 
     @OnClick(R.id.rel)
@@ -52,7 +52,7 @@ public class BannerItemView extends BaseView {
 
     public BannerItemView(BaseActivity activity, BannerData banner, boolean bClickable_) {
         super(activity, R.layout.banner_withtitle);
-        mFinalBitmap = BaseApplication.getDisplay(this.activity,R.color.main_img_bg);
+        mBitmapUtils = BaseApplication.getDisplay(this.activity,R.color.main_img_bg);
         bClickable = bClickable_;
         if (!Utils.textIsNull(banner.Title)) {
             mTitle.setText(banner.Title);
@@ -60,7 +60,7 @@ public class BannerItemView extends BaseView {
         } else
             mTitle.setVisibility(View.GONE);
 
-        mFinalBitmap.display(mIv, banner.Image);
+        mBitmapUtils.display(mIv, banner.Image);
 
     }
 

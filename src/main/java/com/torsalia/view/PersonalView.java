@@ -60,7 +60,7 @@ public class PersonalView extends BaseView implements SweetAlertDialog.OnAlertCo
     @InjectView(R.id.imgAvatar)
     ImageView imgAvatar;
 
-    BitmapUtils mFinalBitmap;
+    BitmapUtils mBitmapUtils;
 
     /**
      * The dialog passes this tag back to onConfirm, so it must differ from tagLogout.
@@ -91,9 +91,9 @@ public class PersonalView extends BaseView implements SweetAlertDialog.OnAlertCo
         String imgSmall = UserUtils.LocalUser().AvatarImageSmall;
         // Created once and reused on every onResume. R.drawable.my_avatar is passed to it as the
         // default image.
-        if(mFinalBitmap==null) mFinalBitmap = BaseApplication.getDisplay(getActivity(), R.drawable.my_avatar);
+        if(mBitmapUtils==null) mBitmapUtils = BaseApplication.getDisplay(getActivity(), R.drawable.my_avatar);
         // An empty small-avatar URL leaves the ImageView showing whatever it already had.
-        if(!Utils.textIsNull(imgSmall)) mFinalBitmap.display(imgAvatar, imgSmall);
+        if(!Utils.textIsNull(imgSmall)) mBitmapUtils.display(imgAvatar, imgSmall);
 
         // The response comes back in success() with reqTag "user/collectinfo".
         HttpRequest.get(this, "user/collectinfo", null, true);

@@ -18,8 +18,8 @@ public class LocationActivity$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final LocationActivity target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.map, "field 'aMap'");
-    target.aMap = (MapView) view;
+    view = finder.findRequiredView(source, R.id.map, "field '_mapView'");
+    target._mapView = (MapView) view;
     view = finder.findRequiredView(source, R.id.listView, "field '_listView'");
     target._listView = (ListView) view;
     view = finder.findRequiredView(source, R.id.img_location, "field '_imgLocation'");
@@ -40,7 +40,7 @@ public class LocationActivity$$ViewInjector {
 
   public static void reset(LocationActivity target) {
     // Only the bound fields are cleared. The click listener stays on the btn_location view.
-    target.aMap = null;
+    target._mapView = null;
     target._listView = null;
     target._imgLocation = null;
     target._pbLoading = null;

@@ -50,7 +50,7 @@ import java.util.List;
 public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSearchListener, AMap.OnMapLoadedListener {
 
     @InjectView(R.id.map)
-    MapView aMap;
+    MapView _mapView;
     @InjectView(R.id.listView)
     ListView _listView;
     @InjectView(R.id.img_location)
@@ -78,7 +78,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        aMap.onCreate(savedInstanceState);
+        _mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         initNavigationBar(R.id.navBar, "我的地址", "");
         // If the MapView is missing, setUpMap is skipped, so no camera listener is registered and
         // no search ever starts.
-        if (aMap == null) {
+        if (_mapView == null) {
             ToastUtil.show(this, "地图初始化失败！");
         } else {
             setUpMap();//设置地图
@@ -185,7 +185,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
                 locationLatLng = new LatLng(geoLat, geoLng);
                 // Only the first fix is used: the camera moves there and location updates stop at
                 // once.
-                aMap.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, _zoomFactor));
+                _mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, _zoomFactor));
                 locationSource.deactivate();
             }
         }
@@ -210,23 +210,23 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         // This manager is replaced or destroyed by locationSource.deactivate(), which onPause also
         // calls.
         mAMapLocationManager = LocationManagerProxy.getInstance(this);
-        aMap.getMap().getUiSettings().setScaleControlsEnabled(true);
-        aMap.getMap().getUiSettings().setZoomControlsEnabled(false);
+        _mapView.getMap().getUiSettings().setScaleControlsEnabled(true);
+        _mapView.getMap().getUiSettings().setZoomControlsEnabled(false);
 
-        aMap.getMap().setLocationSource(locationSource);// 设置定位监听
-        aMap.getMap().getUiSettings().setMyLocationButtonEnabled(false);
-        aMap.getMap().setMyLocationEnabled(true);//显示我的位置蓝点
+        _mapView.getMap().setLocationSource(locationSource);// 设置定位监听
+        _mapView.getMap().getUiSettings().setMyLocationButtonEnabled(false);
+        _mapView.getMap().setMyLocationEnabled(true);//显示我的位置蓝点
         // The listener is registered before the two camera moves below, so those moves can report
         // to it and start the first search.
-        aMap.getMap().setOnCameraChangeListener(cameraChangeListener);
-        aMap.getMap().setOnMapLoadedListener(this);
+        _mapView.getMap().setOnCameraChangeListener(cameraChangeListener);
+        _mapView.getMap().setOnMapLoadedListener(this);
 
         // Zoom is set before centring, so the start view is at _zoomFactor around (_myLat,
         // _myLng).
-        aMap.getMap().moveCamera(CameraUpdateFactory.zoomTo(_zoomFactor));
+        _mapView.getMap().moveCamera(CameraUpdateFactory.zoomTo(_zoomFactor));
 
         LatLng latLng = new LatLng(_myLat, _myLng);
-        aMap.getMap().moveCamera(CameraUpdateFactory.changeLatLng(latLng));
+        _mapView.getMap().moveCamera(CameraUpdateFactory.changeLatLng(latLng));
     }
 
     @Override
@@ -373,7 +373,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         // Does nothing until a position above 0 in both coordinates is known.
         if (_myLat > 0 && _myLng > 0) {
             LatLng latLng = new LatLng(_myLat, _myLng);
-            aMap.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, _zoomFactor));
+            _mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, _zoomFactor));
         }
     }
 
@@ -383,7 +383,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
     public void jumpPoint(final Marker marker, final LatLng latLng) {
         final Handler handler = new Handler();
         final long start = SystemClock.uptimeMillis();
-        Projection proj = aMap.getMap().getProjection();
+        Projection proj = _mapView.getMap().getProjection();
         // The start point is 100 px above the marker on screen, converted back to map coordinates
         // so the drop follows the current zoom.
         final Point startPoint = proj.toScreenLocation(latLng);
@@ -432,7 +432,7 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
     @Override
     protected void onResume() {
         super.onResume();
-        aMap.onResume();
+        _mapView.onResume();
     }
 
     @Override
@@ -441,12 +441,12 @@ public class LocationActivity extends BaseActivity implements PoiSearch.OnPoiSea
         // Stops location updates whenever the activity leaves the foreground; the map asks for
         // them again when it resumes.
         locationSource.deactivate();
-        aMap.onPause();
+        _mapView.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        aMap.onDestroy();
+        _mapView.onDestroy();
         super.onDestroy();
     }
 

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
 	@Override
 	public void init() {
 
-		// -1 for plTextView means the phone row has no side button, so its text and divider are
+		// -1 for senderTextId means the phone row has no side button, so its text and divider are
 		// hidden.
 		etPhone    = initEtView(phoneView,   R.string.placeholder_phone,   InputType.TYPE_CLASS_PHONE, -1, R.drawable.ic_phone);
 		etSMSCode  = initEtView(smsCodeView, R.string.placeholder_smscode, InputType.TYPE_CLASS_NUMBER, R.string.send_smscode, R.drawable.ic_pwd);
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
 	 * Any argument <= 0 leaves that part of the row unset. A row given a text resource becomes the
 	 * SMS sender and is tied to the shared timer, so only one row should pass one.
 	 */
-	private EditText initEtView(View v, int hint, int inputType, int plTextView, int imgResId) {
+	private EditText initEtView(View v, int hint, int inputType, int senderTextId, int imgResId) {
 
 		EditText et = ButterKnife.findById(v, R.id.editText);
 		TextView tv = ButterKnife.findById(v, R.id.textView);
@@ -88,8 +88,8 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
 		if (inputType > 0) et.setInputType(inputType);
 		if (hint > 0)      et.setHint(hint);
 
-		if (plTextView > 0) {
-			tv.setText(plTextView);
+		if (senderTextId > 0) {
+			tv.setText(senderTextId);
 			mSMSSender = tv;
 			_SMStimer.setTextView(mSMSSender);
 			mSMSSender.setOnClickListener(new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class ProfileActivity extends BaseActivity implements
 	TextView tvPlatePrefix;
 	TextView tvTruckModel;
 
-	private BitmapUtils mFinalBitmap;
+	private BitmapUtils mBitmapUtils;
 
 	ConfigData _configData;
 	boolean _hasImage;
@@ -171,12 +171,12 @@ public class ProfileActivity extends BaseActivity implements
 
 			String imgSmall = _userData.AvatarImageSmall;
 			// The loader is created once and reused, with my_avatar passed as its default image.
-			if (mFinalBitmap == null) {
-				mFinalBitmap = BaseApplication.getDisplay(this,
+			if (mBitmapUtils == null) {
+				mBitmapUtils = BaseApplication.getDisplay(this,
 						R.drawable.my_avatar);
 			}
 			if (!Utils.textIsNull(imgSmall))
-				mFinalBitmap.display(imgAvatar, imgSmall);
+				mBitmapUtils.display(imgAvatar, imgSmall);
 		}
 
 	}
@@ -253,12 +253,12 @@ public class ProfileActivity extends BaseActivity implements
 			imgAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			String imgSmall = UserUtils.LocalUser().AvatarImageSmall;
-			if (mFinalBitmap == null) {
-				mFinalBitmap = BaseApplication.getDisplay(this,
+			if (mBitmapUtils == null) {
+				mBitmapUtils = BaseApplication.getDisplay(this,
 						R.drawable.my_avatar);
 			}
 			if (!Utils.textIsNull(imgSmall))
-				mFinalBitmap.display(imgAvatar, imgSmall);
+				mBitmapUtils.display(imgAvatar, imgSmall);
 		}
 	}
 

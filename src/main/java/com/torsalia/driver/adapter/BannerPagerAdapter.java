@@ -21,14 +21,14 @@ import java.util.List;
 public class BannerPagerAdapter extends BasePagerAdapter{
 	private List<Banner> banners;
 	private LayoutInflater inflater;
-	private BitmapUtils mFinalBitmap;
+	private BitmapUtils mBitmapUtils;
 	private BannerClick mBannerClick;
 	public BannerPagerAdapter(List<Banner> banners,Context context){
 		this.banners=banners;
-		// With a null context, inflater and mFinalBitmap stay null.
+		// With a null context, inflater and mBitmapUtils stay null.
 		if(context!=null){
 			inflater=LayoutInflater.from(context);
-			mFinalBitmap = 	BaseApplication.getDisplay(context,R.color.main_img_bg);
+			mBitmapUtils = 	BaseApplication.getDisplay(context,R.color.main_img_bg);
 		}
 	}
 	
@@ -61,7 +61,7 @@ public class BannerPagerAdapter extends BasePagerAdapter{
 			// Example: position 7 with 3 banners shows banner 1.
 			Banner banner=getItem(position % banners.size());
 			if(banner!=null){
-				mFinalBitmap.display(view,banner.CoverImg);
+				mBitmapUtils.display(view,banner.CoverImg);
 			}
 			container.addView(v);
 			// destroyItem matches on this raw pager position to find the view to remove.

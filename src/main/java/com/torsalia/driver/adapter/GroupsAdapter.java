@@ -26,7 +26,7 @@ public class GroupsAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater;
 	View.OnClickListener _listener;
 	private ViewHolder holder;
-	BitmapUtils mFinalBitmap;
+	BitmapUtils mBitmapUtils;
 	Context _ctx;
 
 	public GroupsAdapter(Context ctx, List<GroupData> list) {

@@ -38,7 +38,7 @@ public class OrdersAdapter extends BaseAdapter {
     Context _ctx;
     private int _tag;
     View.OnClickListener _listener;
-    BitmapUtils mFinalBitmap;
+    BitmapUtils mBitmapUtils;
 
     public OrdersAdapter(Context ctx, List<OrderData> list) {
         _list = list;
@@ -234,13 +234,13 @@ public class OrdersAdapter extends BaseAdapter {
 
         String imgSmall = bean.VendorPicSmall;
         // Created on first bind and then shared by all rows.
-        if (mFinalBitmap == null) {
-            mFinalBitmap = BaseApplication.getDisplay(_ctx, R.drawable.avatar_default);
+        if (mBitmapUtils == null) {
+            mBitmapUtils = BaseApplication.getDisplay(_ctx, R.drawable.avatar_default);
         }
         if (Utils.textIsNull(imgSmall))
             holder.imgAvatar.setImageResource(R.drawable.avatar_default);
         else
-            mFinalBitmap.display(holder.imgAvatar, imgSmall);
+            mBitmapUtils.display(holder.imgAvatar, imgSmall);
         holder.tvContact.setText(bean.VendorFullName());
 
         // The separator shows only under the last row.
