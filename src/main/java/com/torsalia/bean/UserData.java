@@ -1,6 +1,7 @@
 package com.torsalia.bean;
 
 import com.google.gson.annotations.SerializedName;
+import com.torsalia.utils.CST;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class UserData {
      * Only 1 gives "先生". Every other value, including the default 0, gives "女士".
      */
     public String GenderName() {
-        return (Gender == 1 ? "先生" : "女士");
+        return (Gender == CST.GENDER_MALE ? "先生" : "女士");
     }
 
     /**

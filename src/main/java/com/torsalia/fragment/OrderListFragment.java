@@ -17,6 +17,8 @@ import com.torsalia.bean.OrderResult;
 import com.torsalia.driver.R;
 import com.torsalia.driver.activity.BaseAppActivity;
 import com.torsalia.driver.adapter.OrdersAdapter;
+import com.torsalia.utils.CST;
+import com.torsalia.utils.Const;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -107,31 +109,31 @@ public class OrderListFragment extends Fragment implements ResponseCallBack, Ord
         // Only tags 1, 2, 4, 5 and 6 set the endpoint and layout. Tags 5 and 6 reuse the to-do
         // layout.
         switch (_tag) {
-            case 1:
+            case CST.OrderStatusToDo:
                 _urlList = "order/getdriverpreinfo";   //获取司机预约接单的订单信息列表
                 _layoutId = R.layout.order_list_todo;
                 _listId = R.id.order_list_todo;
                 _lyNoDataId = R.id.lyNoDataTodo;
                 break;
-            case 2:
+            case CST.OrderStatusDoing:
                 _urlList = "order/getinglist";    //获取正在配送中的订单列表信息
                 _layoutId = R.layout.order_list_doing;
                 _listId = R.id.order_list_doing;
                 _lyNoDataId = R.id.lyNoDataDoing;
                 break;
-            case 4:
+            case CST.OrderStatusDelivery:
                 _urlList = "order/getdriverfinishlist"; //获取司机配送完订单列表信息
                 _layoutId = R.layout.order_list_done;
                 _listId = R.id.order_list_done;
                 _lyNoDataId = R.id.lyNoDataDone;
                 break;
-            case 5:
+            case CST.OrderGroupByList:
                 _urlList = "order/getgroupdetaillist";    //获取拼单的订单详情信息
                 _layoutId = R.layout.order_list_todo;
                 _listId = R.id.order_list_todo;
                 _lyNoDataId = R.id.lyNoDataTodo;
                 break;
-            case 6:
+            case CST.OrderCommented:
                 _urlList = "order/getcommentlist"; // 获取评论信息的列表
                 _layoutId = R.layout.order_list_todo;
                 _listId = R.id.order_list_todo;
@@ -224,7 +226,7 @@ public class OrderListFragment extends Fragment implements ResponseCallBack, Ord
                         _listView.onRefreshComplete();
                         Toast.makeText(_aty, "已经是最后一条数据", Toast.LENGTH_SHORT).show();
                     }
-                }, 900);
+                }, Const.DELAY_DURATION);
 
             } else {
                 loadRemoteData(_pageNumber);
@@ -349,12 +351,12 @@ public class OrderListFragment extends Fragment implements ResponseCallBack, Ord
         Bundle bundle = new Bundle();
 
         switch (iTag) {
-            case 4613:  //完成
+            case Const.ITAG_DELIVERY:  //完成
                 bundle.putString("id", orderData.Id);
                 HttpRequest.post(this, "order/finishorder", bundle, true);
 
                 break;
-            case 4617:  //抢单
+            case Const.ITAG_CONFIRM:  //抢单
                 bundle.putString("id", orderData.Id);
 
                 HttpRequest.post(this, "order/graborder", bundle, true);
@@ -362,14 +364,14 @@ public class OrderListFragment extends Fragment implements ResponseCallBack, Ord
                 _aty.showLoading("正在接单...");
 
                 break;
-            case 4625:  //取货
+            case Const.ITAG_RETRIEVE:  //取货
                 bundle.putString("id", orderData.Id);
                 HttpRequest.post(this, "order/getgood", bundle, true);
 
                 _aty.showLoading("正在提交...");
 
                 break;
-            case 4627:  //修改
+            case Const.ITAG_MODIFY_PRICE:  //修改
 
                 bundle.putString("id", orderData.Id);
                 bundle.putString("price", orderData.Price);

@@ -81,7 +81,7 @@ public class UpgradeUtil implements ResponseCallBack {
 	@Override
 	public void start(String reqTag) {
 		// upgrade check started
-		BaseApplication.getInstance().setUpgradeState(18);
+		BaseApplication.getInstance().setUpgradeState(CST.UpgradeChecking);
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class UpgradeUtil implements ResponseCallBack {
 			_listener.OnStartDownload();
 
 			// download started
-			BaseApplication.getInstance().setUpgradeState(20);
+			BaseApplication.getInstance().setUpgradeState(CST.UpgradeDownloading);
 			
 			HttpUtils httpUtils = new HttpUtils();
 			httpUtils.download(upgradeData.InstallUrl, upgradeFile.getPath(), true,
@@ -137,7 +137,7 @@ public class UpgradeUtil implements ResponseCallBack {
 							_downloadedPath = responseInfo.result.getPath();
 							XLog.e("download done! :" + _downloadedPath);
 							// download finished
-							BaseApplication.getInstance().setUpgradeState(24);
+							BaseApplication.getInstance().setUpgradeState(CST.UpgradeDownloaded);
 							_listener.OnSuccessDownload();
 						}
 
@@ -153,7 +153,7 @@ public class UpgradeUtil implements ResponseCallBack {
 							XLog.e(msg);
 							_listener.OnFailedDownload(msg);
 							// download failed
-							BaseApplication.getInstance().setUpgradeState(16);
+							BaseApplication.getInstance().setUpgradeState(CST.UpgradeDefault);
 						}
 					});
 		}

@@ -17,6 +17,7 @@ import com.torsalia.driver.R;
 import com.torsalia.driver.activity.BaseActivity;
 import com.torsalia.driver.activity.OrderGroupByListActivity;
 import com.torsalia.driver.adapter.GroupsAdapter;
+import com.torsalia.utils.Const;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -72,7 +73,7 @@ public class GroupListView extends BaseView implements ResponseCallBack, View.On
     @Override
     public void onResume() {
         super.onResume();
-        autoRefresh(700);
+        autoRefresh(Const.DELAY_DURATION_SHORT);
     }
 
     /**

@@ -13,6 +13,8 @@ import com.torsalia.bean.OrderData;
 import com.torsalia.bean.OrderResult;
 import com.torsalia.driver.activity.BaseActivity;
 import com.torsalia.driver.adapter.OrdersAdapter;
+import com.torsalia.utils.CST;
+import com.torsalia.utils.Const;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -54,19 +56,19 @@ public class OrderListBaseView extends BaseView implements ResponseCallBack, Ord
     public void initWithTag(int tag) {
         setTag(tag);
         switch (tag) {
-            case 1:
+            case CST.OrderStatusToDo:
                 _urlList = "order/getdriverpreinfo";
                 break;
-            case 2:
+            case CST.OrderStatusDoing:
                 _urlList = "order/getinglist";
                 break;
-            case 4:
+            case CST.OrderStatusDelivery:
                 _urlList = "order/getdriverfinishlist";
                 break;
-            case 5:
+            case CST.OrderGroupByList:
                 _urlList = "order/getgroupdetaillist";
                 break;
-            case 6:
+            case CST.OrderCommented:
                 _urlList = "order/getcommentlist";
                 break;
         }
@@ -75,7 +77,7 @@ public class OrderListBaseView extends BaseView implements ResponseCallBack, Ord
     @Override
     public void onResume() {
         super.onResume();
-        autoRefresh(900);
+        autoRefresh(Const.DELAY_DURATION);
     }
 
     /**
@@ -120,7 +122,7 @@ public class OrderListBaseView extends BaseView implements ResponseCallBack, Ord
                         _listView.onRefreshComplete();
                         Toast.makeText(getActivity(), "已经是最后一条数据", Toast.LENGTH_SHORT).show();
                     }
-                }, 900);
+                }, Const.DELAY_DURATION);
             } else {
                 loadRemoteData(_pageNumber);
             }
@@ -224,25 +226,25 @@ public class OrderListBaseView extends BaseView implements ResponseCallBack, Ord
         // success branch skip its update.
         _actionIndex = _adapter.getItems().indexOf(orderData);
         switch (iTag) {
-            case 4613:
+            case Const.ITAG_DELIVERY:
                 Bundle bundle = new Bundle();
                 bundle.putString("id", orderData.Id);
                 HttpRequest.post(this, "order/finishorder", bundle, true);
                 break;
-            case 4617:
+            case Const.ITAG_CONFIRM:
                 bundle = new Bundle();
                 bundle.putString("id", orderData.Id);
                 HttpRequest.post(this, "order/graborder", bundle, true);
                 getActivity().showLoading("正在接单...");
                 break;
-            case 4625:
+            case Const.ITAG_RETRIEVE:
                 bundle = new Bundle();
                 bundle.putString("id", orderData.Id);
                 HttpRequest.post(this, "order/getgood", bundle, true);
                 getActivity().dismissDialog();
                 getActivity().showLoading("正在提交...");
                 break;
-            case 4627:
+            case Const.ITAG_MODIFY_PRICE:
                 bundle = new Bundle();
                 bundle.putString("id", orderData.Id);
                 bundle.putString("price", orderData.Price);

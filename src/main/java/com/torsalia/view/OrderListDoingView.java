@@ -29,6 +29,7 @@ import com.torsalia.driver.activity.OrderDetailActivity;
 import com.torsalia.driver.activity.OrderGroupByListActivity;
 import com.torsalia.driver.adapter.GroupsAdapter;
 import com.torsalia.driver.adapter.OrdersAdapter;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -127,19 +128,19 @@ public class OrderListDoingView extends BaseView implements ResponseCallBack, Vi
         // The tag picks the endpoint, which also serves as the request tag that success() matches
         // on. Only tag 2 gets the right-hand title link and a group reload on every resume.
         switch (tag) {
-            case 1:
+            case CST.OrderStatusToDo:
                 _urlList = "order/getdriverpreinfo";
                 showBackButton(false);
                 setTitle("新货单");
                 setTitleRight("");
                 break;
-            case 2:
+            case CST.OrderStatusDoing:
                 _urlList = "order/getinglist";
                 showBackButton(false);
                 setTitle("进行中的货单");
                 setTitleRight("完成的货单");
                 break;
-            case 4:
+            case CST.OrderStatusDelivery:
                 _urlList = "order/getdriverfinishlist";
                 showBackButton(true);
                 setTitle("完成的货单");
@@ -215,7 +216,7 @@ public class OrderListDoingView extends BaseView implements ResponseCallBack, Vi
     @OnClick(R.id.tvTitleR)
     void clickTitleR() {
         switch (getTag()) {
-            case 2:
+            case CST.OrderStatusDoing:
                 getActivity().startAty(OrderDeliveryActivity.class, null, false);
                 break;
         }
@@ -226,7 +227,7 @@ public class OrderListDoingView extends BaseView implements ResponseCallBack, Vi
         super.onResume();
         // Tag 2 reloads both orders and groups on every resume; other tags load only on the first
         // resume.
-        if (getTag() == 2) {
+        if (getTag() == CST.OrderStatusDoing) {
             onRefresh();
             loadGroups();
         } else if (!_hasLoaded) {
@@ -276,7 +277,7 @@ public class OrderListDoingView extends BaseView implements ResponseCallBack, Vi
             }
             // The load-more footer shows only once at least 10 rows exist. With 7 rows there is no
             // footer.
-            _listOrder.setFooterVisible(_adapterOrder.getCount() >= 10);
+            _listOrder.setFooterVisible(_adapterOrder.getCount() >= CST.PAGE_SIZE);
             _listOrder.stopLoadMore();
         } else if(respCode == HttpRequest.CODE_SUCCESS && reqTag.equals("order/getgrouplist") && !Utils.textIsNull(respData)) {
             GroupResult oResult = GsonUtil.Json2Bean(respData, GroupResult.class);

@@ -21,6 +21,7 @@ import com.torsalia.driver.activity.CommentActivity;
 import com.torsalia.driver.activity.OrderDeliveryActivity;
 import com.torsalia.driver.activity.OrderDetailActivity;
 import com.torsalia.driver.adapter.OrdersAdapter;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -120,30 +121,30 @@ public class OrderListView extends BaseView implements ResponseCallBack,
 		setTag(tag);
 		
 		switch (tag) {
-		case 1:
+		case CST.OrderStatusToDo:
 			_urlList = "order/getdriverpreinfo";
 			showBackButton(false);
 			setTitle("新货单");
 			setTitleRight("");
 			break;
-		case 2:
+		case CST.OrderStatusDoing:
 			_urlList = "order/getinglist";
 			showBackButton(false);
 			setTitle("进行中的货单");
 			setTitleRight("完成的货单");
 			break;
-		case 4:
+		case CST.OrderStatusDelivery:
 			_urlList = "order/getdriverfinishlist";
 			showBackButton(true);
 			setTitle("完成的货单");
 			setTitleRight("");
 			break;
-		case 5:
+		case CST.OrderGroupByList:
 			_urlList = "order/getgroupdetaillist";
 			showBackButton(true);
 			setTitleRight("");
 			break;
-		case 6:
+		case CST.OrderCommented:
 			_urlList = "order/getcommentlist";
 			showBackButton(true);
 			setTitle("货主评价的货单");
@@ -176,7 +177,7 @@ public class OrderListView extends BaseView implements ResponseCallBack,
 	@OnClick(R.id.tvTitleR)
 	void clickTitleR() {
 		switch (getTag()) {
-		case 2:
+		case CST.OrderStatusDoing:
 			getActivity().startAty(OrderDeliveryActivity.class, null, false);
 			break;
 		default:
@@ -189,7 +190,7 @@ public class OrderListView extends BaseView implements ResponseCallBack,
 		super.onResume();
 		
 		// Tags 1 and 2 reload on every resume; other tags load only on the first resume.
-		if ( getTag() == 1 || getTag() == 2 ) {
+		if ( getTag() == CST.OrderStatusToDo || getTag() == CST.OrderStatusDoing ) {
 			onRefresh();
 		}
 		else {
@@ -204,7 +205,7 @@ public class OrderListView extends BaseView implements ResponseCallBack,
 	private void loadRemoteData(int pIdx) {
 		List<BasicNameValuePair> pInfo = new ArrayList<BasicNameValuePair>();
 		// Tag 5 sends the group id instead of a page number, so its list is not paged.
-		if ( getTag() == 5 )
+		if ( getTag() == CST.OrderGroupByList )
 			pInfo.add(new BasicNameValuePair("areaid", _groupId));
 		else
 			pInfo.add(new BasicNameValuePair("page", pIdx+""));
@@ -244,7 +245,7 @@ public class OrderListView extends BaseView implements ResponseCallBack,
 				_nextPageIndex = oResult.NextPage;
 			}
 			// The load-more footer appears only once at least 10 rows are shown.
-			_listView.setFooterVisible(_adapter.getCount()>=10);
+			_listView.setFooterVisible(_adapter.getCount()>=CST.PAGE_SIZE);
 			_listView.stopLoadMore();
 			
 		} else if ( respCode == HttpRequest.CODE_SUCCESS

@@ -29,6 +29,7 @@ import com.torsalia.driver.activity.OrderDeliveryActivity;
 import com.torsalia.driver.activity.ProfileActivity;
 import com.torsalia.driver.activity.WebViewActivity;
 import com.torsalia.driver.adapter.MenuAdapter;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.LocalStorage;
@@ -296,9 +297,9 @@ public class PersonalView extends BaseView implements SweetAlertDialog.OnAlertCo
     private void gotoProfile(){
         Intent intent = new Intent();
         intent.setClass(this.getActivity(), ProfileActivity.class);
-        // Started from the activity, so result code 4102 goes to the activity's onActivityResult,
+        // Started from the activity, so its result goes to the activity's onActivityResult,
         // not to this view.
-        getActivity().startActivityForResult(intent, 4102);
+        getActivity().startActivityForResult(intent, CST.ATY_REQUEST_PROFILE);
     }
 
     /**

@@ -199,7 +199,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 final SweetAlertDialog.OnAlertConfirmListener listener, int tag) {
         // Any alert held in _alertDialog is dismissed first, so this activity keeps at most one.
         dismissDialog();
-        this._alertDialog = new SweetAlertDialog(this, 3)
+        this._alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
             .setTag(tag)
             .setTitleText(title)
             .setContentText("")
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public void showConfirmDialog(String title, String confirmButton, String cancelButton,
                                 final SweetAlertDialog.OnAlertConfirmListener listener, int tag) {
         dismissDialog();
-        this._alertDialog = new SweetAlertDialog(this, 6)
+        this._alertDialog = new SweetAlertDialog(this, SweetAlertDialog.CONFIRM_TYPE)
                 .setTag(tag)
                 .setTitleText(title)
                 .setContentText("")
@@ -424,7 +424,7 @@ public abstract class BaseActivity extends FragmentActivity {
         dismissDialog();
         // No cancel text is given; confirming opens LoginActivity with isRelogin set and leaves
         // this activity running.
-        this._alertDialog = new SweetAlertDialog(this, 3)
+        this._alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText("登录账号异常，请重新登录")
                 .setContentText("")
                 .setCancelText(null)

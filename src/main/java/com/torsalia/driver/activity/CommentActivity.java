@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.torsalia.bean.CommentData;
 import com.torsalia.bean.CommentResult;
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -52,9 +53,9 @@ public class CommentActivity extends BaseActivity implements ResponseCallBack {
 
     @OnClick(R.id.btnBack)
     void clickBack() {
-        // Result 4118 is set only after a comment was saved in this session.
+        // The result is set only after a comment was saved in this session.
         if (_commentDone) {
-            setResult(4118);
+            setResult(CST.ATY_REQUEST_ORDER_COMMENT);
         }
         finish();
     }

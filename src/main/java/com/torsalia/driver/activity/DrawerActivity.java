@@ -38,6 +38,8 @@ import com.torsalia.driver.R;
 import com.torsalia.driver.receiver.BaseBroadcastReceiver;
 import com.torsalia.fragment.OrderListFragment;
 import com.torsalia.service.LocationService;
+import com.torsalia.utils.CST;
+import com.torsalia.utils.Const;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.LocalStorage;
@@ -155,9 +157,9 @@ public class DrawerActivity extends BaseAppActivity {
             this._hasInited = true;
 
             // Add order gives position 0 to IndexTodo, 1 to IndexDoing and 2 to IndexDone.
-            this._fragments.add(OrderListFragment.newInstance(1, this));
-            this._fragments.add(OrderListFragment.newInstance(2, this));
-            this._fragments.add(OrderListFragment.newInstance(4, this));
+            this._fragments.add(OrderListFragment.newInstance(CST.OrderStatusToDo, this));
+            this._fragments.add(OrderListFragment.newInstance(CST.OrderStatusDoing, this));
+            this._fragments.add(OrderListFragment.newInstance(CST.OrderStatusDelivery, this));
 
             this.adapter = new MyPagerAdapter(getSupportFragmentManager());
             this.pager.setAdapter(adapter);
@@ -303,7 +305,7 @@ public class DrawerActivity extends BaseAppActivity {
             // Only rows given clickListener in initSetting reach this switch.
             switch (v.getId()) {
                 case R.id.ll_profile:
-                    startAtyResult(ProfileActivity.class, null, false, 4102);
+                    startAtyResult(ProfileActivity.class, null, false, CST.ATY_REQUEST_PROFILE);
                     closeMenu();
                     break;
 
@@ -384,7 +386,7 @@ public class DrawerActivity extends BaseAppActivity {
                     break;
                 case tagUpgradeInstall:
                     _upgradeUtil.installUpgrade();
-                    BaseApplication.getInstance().setUpgradeState(0x0010);
+                    BaseApplication.getInstance().setUpgradeState(CST.UpgradeDefault);
                     break;
                 default:
 
@@ -524,8 +526,8 @@ public class DrawerActivity extends BaseAppActivity {
         switch (resultCode)
         {
             //更新订单
-            case 4120:
-                // Result code 4120 carries an updated order as JSON in the "json" extra. It
+            case Const.reqcode.ORDER_MODIFY_QTY:
+                // This result code carries an updated order as JSON in the "json" extra. It
                 // replaces that order in the in-delivery tab.
                 if (data.getExtras() != null)
                 {

@@ -16,6 +16,7 @@ import com.torsalia.BaseApplication;
 import com.torsalia.bean.AppData;
 import com.torsalia.bean.UserData;
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -234,9 +235,9 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
 			bundle.putString("phone", etPhone.getText().toString());
 			bundle.putString("code",  etSMSCode.getText().toString());
 			
-			// Request code 4120. onActivityResult checks the result code against the same number,
-			// so RegisterActivity must return 4120 to close this screen.
-			startAtyResult(RegisterActivity.class, bundle, false, 4120);
+			// onActivityResult checks the result code against this request code, so
+			// RegisterActivity must return it to close this screen.
+			startAtyResult(RegisterActivity.class, bundle, false, CST.ATY_REQUEST_REGISTER);
 			
 		}
 	}
@@ -251,10 +252,11 @@ public class LoginActivity extends BaseActivity implements ResponseCallBack {
     {
         super.onActivityResult(requestCode, resultCode, intent);
         
-        // Login closes only when the result code is 4120. The request code is not checked.
+        // Login closes only when the result code is the register request code. The request code
+        // is not checked.
         XLog.e("resultCode - " + resultCode);
         // 返回成功后关闭
-        if (resultCode == 4120)
+        if (resultCode == CST.ATY_REQUEST_REGISTER)
         	this.finish();
     }	
 }

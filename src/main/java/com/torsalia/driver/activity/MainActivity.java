@@ -18,6 +18,7 @@ import com.torsalia.BaseApplication;
 import com.torsalia.bean.UpgradeData;
 import com.torsalia.bean.UserData;
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.UpgradeUtil;
 import com.torsalia.utils.XLog;
 import com.torsalia.view.BaseView;
@@ -176,8 +177,8 @@ public class MainActivity extends BaseActivity implements
 	private void initPagerItem(final int index, BaseView pageview, View tabview) {
 		pageview.setTabView(tabview);
 		mainViews.add(pageview);
-		// -1, -1 is MATCH_PARENT for both width and height.
-		relContainer.addView(pageview.getRootView(), -1, -1);
+		relContainer.addView(pageview.getRootView(), RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT);
 		tabview.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -190,8 +191,8 @@ public class MainActivity extends BaseActivity implements
 
 		mainViews = new ArrayList<BaseView>();
 
-		orderTodoV = new OrderListView(this, 1);
-		orderDoingV = new OrderListDoingView(this, 2);
+		orderTodoV = new OrderListView(this, CST.OrderStatusToDo);
+		orderDoingV = new OrderListDoingView(this, CST.OrderStatusDoing);
 		personView = new PersonalView(this);
 
 		initPagerItem(0, orderTodoV, tabTodo);
@@ -284,7 +285,7 @@ public class MainActivity extends BaseActivity implements
 			case TagUpgradeInstall:
 				_upgradeUtil.installUpgrade();
 
-				BaseApplication.getInstance().setUpgradeState(0x0010);
+				BaseApplication.getInstance().setUpgradeState(CST.UpgradeDefault);
 				break;
 			case TagUpgradeFound:
 				_upgradeUtil.downloadUpgrade(_upgradeData);

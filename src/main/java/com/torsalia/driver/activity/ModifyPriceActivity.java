@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.torsalia.bean.OrderData;
 import com.torsalia.bean.ProductBean;
 import com.torsalia.driver.R;
+import com.torsalia.utils.Const;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -219,7 +220,7 @@ public class ModifyPriceActivity extends BaseAppActivity {
                         Intent intent = new Intent();
                         intent.putExtra("json", GsonUtil.Bean2Json(orderData));
                         // The caller reads the updated order from the "json" extra.
-                        setResult(4120, intent);
+                        setResult(Const.reqcode.ORDER_MODIFY_QTY, intent);
                         finish();
                     }
                 }

@@ -6,10 +6,11 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.view.OrderListView;
 
 /**
- * Shows a single OrderListView with 6 inside the root_view layout.
+ * Shows a single OrderListView of commented orders inside the root_view layout.
  */
 public class OrderCommentedActivity extends BaseActivity {
 	@InjectView(R.id.rootView) LinearLayout rootView;
@@ -26,9 +27,9 @@ public class OrderCommentedActivity extends BaseActivity {
 
 	@Override
 	public void init() {
-		orderList = new OrderListView(this, 6);
-		// -1, -1 is MATCH_PARENT for both sizes.
-		rootView.addView(orderList.getRootView(), -1, -1);
+		orderList = new OrderListView(this, CST.OrderCommented);
+		rootView.addView(orderList.getRootView(), LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT);
 	}
 	
     @Override

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.view.OrderListView;
 
 /**
@@ -29,7 +30,7 @@ public class OrderDeliveryActivity extends BaseActivity {
 
 	@Override
 	public void init() {
-		orderList = new OrderListView(this, 4);
+		orderList = new OrderListView(this, CST.OrderStatusDelivery);
 		rootView.addView(orderList.getRootView(), LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 	}

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.InjectView;
 
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.view.OrderListView;
 
 /**
@@ -33,11 +34,11 @@ public class OrderGroupByListActivity extends BaseActivity {
 
 	@Override
 	public void getIntentData(Intent intent) {
-		// Tag 5 plus the caller's title and groupId are passed through a Bundle to configure the
-		// list.
+		// The group tag plus the caller's title and groupId are passed through a Bundle to
+		// configure the list.
 		if (intent.getExtras() != null) {
 			Bundle bundle = new Bundle();
-			bundle.putInt("tag", 5);
+			bundle.putInt("tag", CST.OrderGroupByList);
 			bundle.putString("title", intent.getStringExtra("title"));
 			bundle.putString("groupId", intent.getStringExtra("groupId"));
 

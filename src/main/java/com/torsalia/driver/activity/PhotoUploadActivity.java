@@ -19,6 +19,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.torsalia.BaseApplication;
 import com.torsalia.bean.UserData;
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.PhotoUtils;
@@ -115,10 +116,10 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 	void initTitles() {
 		List<String> tips = new ArrayList<String>();
 
-		// Only the 4101 and 4099 branches set upload field names and show images already saved on
-		// the local user.
+		// Only the truck and licence branches set upload field names and show images already
+		// saved on the local user.
 		switch (_photoType) {
-		case 4097: // 身份证照片
+		case CST.PHOTO_TYPE_IDCARD: // 身份证照片
 			tvTitle.setText("证件照片");
 			tvLeft.setText("身份证正面照");
 			tvRight.setText("身份证背面照");
@@ -129,7 +130,7 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 			initTips(tips);
 			break;
 
-		case 4101: // 车辆照片
+		case CST.PHOTO_TYPE_TRUCK: // 车辆照片
 			tvTitle.setText("车辆照片");
 			tvLeft.setText("车辆正面照");
 			tvRight.setText("车辆45度照");
@@ -148,7 +149,7 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 				_rightUtil.display(imgRight, _localUser.SideImage);
 			break;
 
-		case 4099: // 驾照照片
+		case CST.PHOTO_TYPE_LISENSE: // 驾照照片
 			tvTitle.setText("驾照照片");
 			tvLeft.setText("驾照正面照");
 			tvRight.setText("行驶证正面照");
@@ -213,11 +214,11 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 	 * onActivityResult.
 	 */
 	protected void getImageFromAlbum() {
-		startActivityForResult(PhotoUtils.getAlbumIntent(PhotoUtils.avatarUri()), 4104);
+		startActivityForResult(PhotoUtils.getAlbumIntent(PhotoUtils.avatarUri()), CST.ATY_REQUEST_ALBUM);
 	}
 
 	protected void getImageFromCamera() {
-		startActivityForResult(PhotoUtils.getCameraIntent(PhotoUtils.avatarUri()), 4112);
+		startActivityForResult(PhotoUtils.getCameraIntent(PhotoUtils.avatarUri()), CST.ATY_REQUEST_CAMERA);
 	}
 
 	@Override
@@ -248,9 +249,9 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 					UserData uData = GsonUtil.Json2Bean(respData, UserData.class);
 
 					switch (_photoType) {
-					case 4097: // 身份证照片
+					case CST.PHOTO_TYPE_IDCARD: // 身份证照片
 						break;
-					case 4101: // 车辆照片
+					case CST.PHOTO_TYPE_TRUCK: // 车辆照片
 						if (!Utils.textIsNull(uData.FrontImage)) {
 							_localUser.FrontImage = uData.FrontImage;
 						}
@@ -258,7 +259,7 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 							_localUser.SideImage = uData.SideImage;
 						}
 						break;
-					case 4099: // 驾照照片
+					case CST.PHOTO_TYPE_LISENSE: // 驾照照片
 						if (!Utils.textIsNull(uData.XSZImage)) {
 							_localUser.XSZImage = uData.XSZImage;
 						}
@@ -306,18 +307,18 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 		// Camera output is cropped first; album and crop results are both read back from the same
 		// avatarUri file.
 		switch (requestCode) {
-		case 4112: // 拍摄完成
+		case CST.ATY_REQUEST_CAMERA: // 拍摄完成
 			cropImageUri();
 			break;
 
-		case 4104: // 相册选择完成
-		case 4114: // 剪切完成
+		case CST.ATY_REQUEST_ALBUM: // 相册选择完成
+		case CST.ATY_REQUEST_PHOTO_CROP: // 剪切完成
 			Bitmap bitmap = decodeUriAsBitmap(PhotoUtils.avatarUri());
 			ImageView imgView = _actionIndex == 0 ? imgLeft : imgRight;
 
 			// Only a bitmap exactly 250 px high is accepted; any other height is recycled and that
 			// side's pending flag cleared.
-			if ((bitmap != null) && (bitmap.getHeight() == 250)) {
+			if ((bitmap != null) && (bitmap.getHeight() == PhotoUtils.CROP_SIZE)) {
 				imgView.setImageBitmap(bitmap);
 				if (_actionIndex == 0)
 					_hasLeftImage = true;
@@ -338,7 +339,7 @@ public class PhotoUploadActivity extends BaseActivity implements ActionSheet.Act
 
 	// 裁剪照片
 	private void cropImageUri() {
-		startActivityForResult(PhotoUtils.getCropImageIntent(PhotoUtils.avatarUri()), 4114);
+		startActivityForResult(PhotoUtils.getCropImageIntent(PhotoUtils.avatarUri()), CST.ATY_REQUEST_PHOTO_CROP);
 	}
 
 	// 提交照片

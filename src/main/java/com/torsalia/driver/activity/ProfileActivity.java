@@ -24,6 +24,7 @@ import com.torsalia.BaseApplication;
 import com.torsalia.bean.ConfigData;
 import com.torsalia.bean.UserData;
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.LocalStorage;
@@ -267,7 +268,7 @@ public class ProfileActivity extends BaseActivity implements
 		if (actionSheet.getTag().equals("gender") && _userData != null) {
 			// The first button ("先生") maps to Gender 1 and the second to 0, matching the "1"/"0"
 			// that clickSave sends.
-			_userData.Gender = index == 0 ? 1 : 0;
+			_userData.Gender = index == 0 ? CST.GENDER_MALE : CST.GENDER_FEMALE;
 			tvGender.setText(_userData.GenderName());
 		} else if (actionSheet.getTag().equals("photo") && _userData != null) {
 			if (index == 0)
@@ -289,7 +290,7 @@ public class ProfileActivity extends BaseActivity implements
 	protected void getImageFromAlbum() {
 		// Album and camera both write to avatarUri, which onActivityResult reads back.
 		startActivityForResult(PhotoUtils.getAlbumIntent(PhotoUtils.avatarUri()),
-				4104);
+				CST.ATY_REQUEST_ALBUM);
 	}
 
 	/**
@@ -297,7 +298,7 @@ public class ProfileActivity extends BaseActivity implements
 	 */
 	protected void getImageFromCamera() {
 		startActivityForResult(PhotoUtils.getCameraIntent(PhotoUtils.avatarUri()),
-				4112);
+				CST.ATY_REQUEST_CAMERA);
 	}
 
 	void clickSave() {
@@ -402,15 +403,15 @@ public class ProfileActivity extends BaseActivity implements
 		// A cancelled camera, album or crop changes nothing.
 		if (resultCode != RESULT_OK)
 			return;
-		// Camera results (4112) go through crop first. Album (4104) and crop (4114) results are
-		// then decoded from avatarUri rather than from the returned intent.
+		// Camera results go through crop first. Album and crop results are then decoded from
+		// avatarUri rather than from the returned intent.
 		switch (requestCode) {
-		case 4104:
-		case 4114:
+		case CST.ATY_REQUEST_ALBUM:
+		case CST.ATY_REQUEST_PHOTO_CROP:
 			Bitmap bitmap = decodeUriAsBitmap(PhotoUtils.avatarUri());
 			// Only a bitmap exactly 250 pixels high is shown and marked for upload. Any other is
 			// recycled, since nothing keeps a reference to it.
-			if (bitmap != null && bitmap.getHeight() == 250) {
+			if (bitmap != null && bitmap.getHeight() == PhotoUtils.CROP_SIZE) {
 				imgAvatar.setImageBitmap(bitmap);
 				_hasImage = true;
 			} else {
@@ -419,7 +420,7 @@ public class ProfileActivity extends BaseActivity implements
 				_hasImage = false;
 			}
 			break;
-		case 4112:
+		case CST.ATY_REQUEST_CAMERA:
 			cropImageUri();
 			break;
 		}
@@ -427,7 +428,7 @@ public class ProfileActivity extends BaseActivity implements
 
 	private void cropImageUri() {
 		startActivityForResult(PhotoUtils.getCropImageIntent(PhotoUtils.avatarUri()),
-				4114);
+				CST.ATY_REQUEST_PHOTO_CROP);
 	}
 
 	@OnClick(R.id.btnBack)
@@ -517,21 +518,21 @@ public class ProfileActivity extends BaseActivity implements
 	void clickIdPhoto() {
 		Bundle bundle = new Bundle();
 		// Each document row opens PhotoUploadActivity with its own type code.
-		bundle.putInt("type", 4097);
+		bundle.putInt("type", CST.PHOTO_TYPE_IDCARD);
 		startAty(PhotoUploadActivity.class, bundle, false);
 	}
 	
 	@OnClick(R.id.vLisense)
 	void clickLisense() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 4099);
+		bundle.putInt("type", CST.PHOTO_TYPE_LISENSE);
 		startAty(PhotoUploadActivity.class, bundle, false);
 	}
 	
 	@OnClick(R.id.vCarPhoto)
 	void clickTruckPhoto() {
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", 4101);
+		bundle.putInt("type", CST.PHOTO_TYPE_TRUCK);
 		startAty(PhotoUploadActivity.class, bundle, false);
 	}
 }

@@ -14,6 +14,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.baoyz.actionsheet.ActionSheet;
 import com.torsalia.bean.UserData;
 import com.torsalia.driver.R;
+import com.torsalia.utils.CST;
 import com.torsalia.utils.GsonUtil;
 import com.torsalia.utils.HttpRequest;
 import com.torsalia.utils.ResponseCallBack;
@@ -165,8 +166,8 @@ public class RegisterActivity extends FragmentActivity implements
 	}
 
 	private void gotoMain() {
-		// Result code 4120 is returned to the launching activity.
-		setResult(4120);
+		// The register request code is returned as the result code to the launching activity.
+		setResult(CST.ATY_REQUEST_REGISTER);
 		Intent it = new Intent(this, MainActivity.class);
 		// CLEAR_TOP removes activities above an existing MainActivity, and NO_HISTORY keeps
 		// MainActivity out of the back stack once it is left.

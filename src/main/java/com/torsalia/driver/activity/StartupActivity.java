@@ -50,7 +50,7 @@ public class StartupActivity extends BaseActivity {
 	private void initVersionName(AppData appData){
 		try {
 			PackageManager packageManager = getPackageManager(); 
-			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 16384);
+			PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
 			appData.AppVersion=packInfo.versionName;
 			appData.AppVersionCode=packInfo.versionCode;
 		} catch (Exception ex) {
