@@ -127,9 +127,8 @@ public class OrderData {
         if ((_addedDateText == null || _addedDateText.length() == 0)
                 && AddedDate != null && AddedDate.length() > 0) {
             Date newDate = Utils.getDate(AddedDate);
-            SimpleDateFormat sdf;
             // The CHINA locale makes the EE weekday print in Chinese.
-            sdf = new SimpleDateFormat("yyyy年MM月dd日(EE) HH:mm", Locale.CHINA);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日(EE) HH:mm", Locale.CHINA);
 
             _addedDateText = sdf.format(newDate);
         }

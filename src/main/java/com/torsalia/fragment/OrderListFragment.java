@@ -157,7 +157,7 @@ public class OrderListFragment extends Fragment implements ResponseCallBack, Ord
     void initListView() {
 
         _listView = (PullToRefreshListView) _rootView.findViewById(_listId);
-        lyNoData = (View) _rootView.findViewById(_lyNoDataId);
+        lyNoData = _rootView.findViewById(_lyNoDataId);
         _listView.setOnRefreshListener(refreshListener2);
         _listView.setEmptyView(lyNoData);
 

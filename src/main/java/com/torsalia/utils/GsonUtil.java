@@ -10,7 +10,7 @@ public class GsonUtil {
         T bean = null;
         try {
             Gson gson = new Gson();
-            bean = (T) gson.fromJson(result, clz);
+            bean = gson.fromJson(result, clz);
         } catch (Exception ex) {
             XLog.e(ex.getMessage());
         }
@@ -19,8 +19,7 @@ public class GsonUtil {
 
     public static String Bean2Json(Object obj) {
         Gson gson = new Gson();
-        String data = gson.toJson(obj);
-        return data;
+        return gson.toJson(obj);
     }
 
 }

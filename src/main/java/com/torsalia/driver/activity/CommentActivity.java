@@ -89,7 +89,7 @@ public class CommentActivity extends BaseActivity implements ResponseCallBack {
         initRadioTitle(rgTime, R.string.title_comment_ontime);
         initRadioTitle(rgUndamaged, R.string.title_comment_undamaged);
 
-        btnAction = (Button) ButterKnife.findById(vBottom, R.id.btnAction);
+        btnAction = ButterKnife.findById(vBottom, R.id.btnAction);
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,14 +114,14 @@ public class CommentActivity extends BaseActivity implements ResponseCallBack {
 
     private void initRadioTitle(View vw, int titleId) {
         String title = getString(titleId);
-        TextView tvTitle = (TextView) ButterKnife.findById(vw, R.id.tvTitle);
+        TextView tvTitle = ButterKnife.findById(vw, R.id.tvTitle);
         tvTitle.setText(title);
     }
 
     private void setRadioValue(View vw, int val) {
-        RadioGroup radioGroup = (RadioGroup) ButterKnife.findById(vw, R.id.radioGroup);
-        RadioButton radioYes = (RadioButton) ButterKnife.findById(radioGroup, R.id.radio_yes);
-        RadioButton radioNo = (RadioButton) ButterKnife.findById(radioGroup, R.id.radio_no);
+        RadioGroup radioGroup = ButterKnife.findById(vw, R.id.radioGroup);
+        RadioButton radioYes = ButterKnife.findById(radioGroup, R.id.radio_yes);
+        RadioButton radioNo = ButterKnife.findById(radioGroup, R.id.radio_no);
         // Any value other than 1 checks No.
         if (val == 1) radioYes.setChecked(true);
         else radioNo.setChecked(true);
@@ -133,7 +133,7 @@ public class CommentActivity extends BaseActivity implements ResponseCallBack {
     }
 
     private int getRadioValue(View vw) {
-        RadioGroup radioGroup = (RadioGroup) ButterKnife.findById(vw, R.id.radioGroup);
+        RadioGroup radioGroup = ButterKnife.findById(vw, R.id.radioGroup);
         // Anything but radio_yes checked, including no selection, sends 0.
         return radioGroup.getCheckedRadioButtonId() == R.id.radio_yes ? 1 : 0;
     }

@@ -243,9 +243,9 @@ public class DrawerActivity extends BaseAppActivity {
     }
     void initProfile() {
         View vProfile = ButterKnife.findById(this, R.id.ll_profile);
-        ImageView ivAvatar = (ImageView)ButterKnife.findById(vProfile, R.id.ivAvatar);
-        TextView tvName = (TextView)ButterKnife.findById(vProfile, R.id.name_tv);
-        TextView tvMobile = (TextView)ButterKnife.findById(vProfile, R.id.phone_tv);
+        ImageView ivAvatar = ButterKnife.findById(vProfile, R.id.ivAvatar);
+        TextView tvName = ButterKnife.findById(vProfile, R.id.name_tv);
+        TextView tvMobile = ButterKnife.findById(vProfile, R.id.phone_tv);
 
         if (UserUtils.hasLogined())
         {
@@ -279,7 +279,7 @@ public class DrawerActivity extends BaseAppActivity {
         if (layoutId == R.id.ll_wallet)
             container.setVisibility(View.GONE); //隐藏钱包入口
         else {
-            ImageView img = (ImageView) ButterKnife.findById(container, R.id.ivRow);
+            ImageView img = ButterKnife.findById(container, R.id.ivRow);
             // A non-positive imageId hides the icon with INVISIBLE, so the row keeps its layout
             // space.
             if (imageId > 0)
@@ -287,7 +287,7 @@ public class DrawerActivity extends BaseAppActivity {
             else
                 img.setVisibility(View.INVISIBLE);
 
-            TextView tv = (TextView) ButterKnife.findById(container, R.id.tvRow);
+            TextView tv = ButterKnife.findById(container, R.id.tvRow);
             tv.setText(title);
             if (layoutId == R.id.ll_quit)
                 tv.setTextColor(getResources().getColor(R.color.main_red));
@@ -421,7 +421,7 @@ public class DrawerActivity extends BaseAppActivity {
                         // CommentCount 10 give "4.7". A count of 0 shows "0.0" instead of dividing
                         // by zero.
                         String strScore = cResult.CommentCount > 0 ?
-                                Utils.formatNumber("" + ((double)Double.parseDouble(cResult.CommentSum) / cResult.CommentCount), 1) : "0.0";
+                                Utils.formatNumber("" + (Double.parseDouble(cResult.CommentSum) / cResult.CommentCount), 1) : "0.0";
                         initAction(R.id.action2, strScore, "货主评分");
                     }
                 }

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements
 
 		// Only the page being left is paused. A resume on the same tab pauses nothing.
 		if (curIndex >= 0 && curIndex != index) {
-			((BaseView) mainViews.get(curIndex)).onPause();
+			mainViews.get(curIndex).onPause();
 		}
 		curIndex = index;
 		for (int i = 0; i < mainViews.size(); i++) {

@@ -14,9 +14,9 @@ import com.torsalia.driver.R;
 public class MapActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final MapActivity target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.map, "field '_mapView'");
+    view = finder.findRequiredView(source, R.id.map, "field '_mapView'");
     target._mapView = (MapView) view;
-    view = (View) finder.findRequiredView(source, R.id.btn_location, "method 'clickMyLocation'");
+    view = finder.findRequiredView(source, R.id.btn_location, "method 'clickMyLocation'");
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View p0) {
         target.clickMyLocation();

@@ -15,11 +15,11 @@ import com.torsalia.driver.R;
 public class ModifyPriceActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ModifyPriceActivity target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tvTotal, "field 'tvTotal'");
+    view = finder.findRequiredView(source, R.id.tvTotal, "field 'tvTotal'");
     target.tvTotal = (TextView) view;
-    view = (View) finder.findRequiredView(source, R.id.ll_container, "field 'll_container'");
+    view = finder.findRequiredView(source, R.id.ll_container, "field 'll_container'");
     target.ll_container = (LinearLayout) view;
-    view = (View) finder.findRequiredView(source, R.id.btnSave, "method 'clickSave'");
+    view = finder.findRequiredView(source, R.id.btnSave, "method 'clickSave'");
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View p0) {
         target.clickSave();

@@ -130,7 +130,7 @@ public class ProfileActivity extends BaseActivity implements
 			// Six characters after the one-character prefix make seven, the length clickSave
 			// requires. AllCaps upper-cases letters as they are typed.
 			etPlate.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6), new InputFilter.AllCaps() });
-			tvPlatePrefix = (TextView) ButterKnife.findById(vPlate, R.id.dropDown);
+			tvPlatePrefix = ButterKnife.findById(vPlate, R.id.dropDown);
 			tvPlatePrefix.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -157,8 +157,8 @@ public class ProfileActivity extends BaseActivity implements
 			//truck licence certificate image
 			initActionRow(R.id.vCarPhoto, 0, "车辆照片", "");
 
-			btnSave = (TextView) ButterKnife.findById(
-					(RelativeLayout) ButterKnife.findById(this, R.id.vButton), R.id.btnAction);
+			btnSave = ButterKnife.findById(
+					ButterKnife.findById(this, R.id.vButton), R.id.btnAction);
 			btnSave.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -167,7 +167,7 @@ public class ProfileActivity extends BaseActivity implements
 				}
 			});
 
-			imgAvatar = (ImageView) ButterKnife.findById(this, R.id.imgAvatar);
+			imgAvatar = ButterKnife.findById(this, R.id.imgAvatar);
 			imgAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			String imgSmall = _userData.AvatarImageSmall;
@@ -188,10 +188,10 @@ public class ProfileActivity extends BaseActivity implements
 	 */
 	private TextView initActionRow(int viewId, int imgId, String strTitle, String strSubtitle)
 	{
-		RelativeLayout rLayout = (RelativeLayout) ButterKnife.findById(this, viewId);
-		ImageView img = (ImageView) ButterKnife.findById(rLayout, R.id.icon);
-		TextView title = (TextView) ButterKnife.findById(rLayout, R.id.title);
-		TextView subtitle = (TextView) ButterKnife.findById(rLayout, R.id.subtitle);
+		RelativeLayout rLayout = ButterKnife.findById(this, viewId);
+		ImageView img = ButterKnife.findById(rLayout, R.id.icon);
+		TextView title = ButterKnife.findById(rLayout, R.id.title);
+		TextView subtitle = ButterKnife.findById(rLayout, R.id.subtitle);
 		if (imgId < 1) img.setVisibility(View.GONE); else img.setImageResource(imgId);
 		title.setText(strTitle);
 		subtitle.setText(strSubtitle);
@@ -204,10 +204,10 @@ public class ProfileActivity extends BaseActivity implements
 	 */
 	private EditText initEditRow(int viewId, int imgId, String strTitle, String strVal, String strHint)
 	{
-		RelativeLayout rLayout = (RelativeLayout) ButterKnife.findById(this, viewId);
-		ImageView img = (ImageView) ButterKnife.findById(rLayout, R.id.icon);
-		TextView title = (TextView) ButterKnife.findById(rLayout, R.id.tvTitle);
-		EditText et = (EditText) ButterKnife.findById(rLayout, R.id.editText);
+		RelativeLayout rLayout = ButterKnife.findById(this, viewId);
+		ImageView img = ButterKnife.findById(rLayout, R.id.icon);
+		TextView title = ButterKnife.findById(rLayout, R.id.tvTitle);
+		EditText et = ButterKnife.findById(rLayout, R.id.editText);
 		if (imgId < 1) img.setVisibility(View.GONE); else img.setImageResource(imgId);
 		title.setText(strTitle);
 		et.setText(strVal);
@@ -322,12 +322,11 @@ public class ProfileActivity extends BaseActivity implements
 		String strGender = tvGender.getText().toString();
 
 		List<BasicNameValuePair> pInfo = new ArrayList<BasicNameValuePair>();
-		String strImage;
 		// A new avatar is sent until a save succeeds. The flag is then cleared, so later saves
 		// send an empty img.
 		if (_hasImage) {
 			BitmapDrawable drawable = (BitmapDrawable) imgAvatar.getDrawable();
-			strImage = PhotoUtils.drawable2String(drawable);
+			String strImage = PhotoUtils.drawable2String(drawable);
 			pInfo.add(new BasicNameValuePair("img", strImage));
 		} else {
 			pInfo.add(new BasicNameValuePair("img", ""));
