@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** What the job tests share: the stand-in server, waiting for replies, a logged-in driver, dialog buttons. */
+/** What the tests share: the stand-in server, waiting for replies, a logged-in driver, dialog buttons. */
 public final class TestSupport {
     public static final String DRIVER_PHONE = "13800138000";
 

@@ -3,7 +3,7 @@ package com.torsalia.driver;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static com.torsalia.TestSupport.*;
-import static com.torsalia.driver.OrderListJobsTest.*;
+import static com.torsalia.driver.OrderListTest.*;
 import static org.junit.Assert.*;
 
 import android.view.View;

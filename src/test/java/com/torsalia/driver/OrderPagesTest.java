@@ -1,7 +1,7 @@
 package com.torsalia.driver;
 
 import static com.torsalia.TestSupport.*;
-import static com.torsalia.driver.OrderListJobsTest.*;
+import static com.torsalia.driver.OrderListTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 @RunWith(AppTestRunner.class)
-public class OrderPagesJobsTest {
-    /** Job 9: a group row opens OrderGroupByListActivity (tag 5), which lists the orders bound for that area. */
+public class OrderPagesTest {
+    /** A group row opens OrderGroupByListActivity (tag 5), which lists the orders bound for that area. */
     @Test
     public void groupOrders() throws Exception {
         login();
@@ -45,7 +45,7 @@ public class OrderPagesJobsTest {
         assertNotNull(find(g.getWindow().getDecorView(), "河北省,唐山市,路南区"));
     }
 
-    /** Job 10: "完成的货单" opens the finished orders (tag 4) with their scores; a score row opens the comment read-only. */
+    /** "完成的货单" opens the finished orders (tag 4) with their scores; a score row opens the comment read-only. */
     @Test
     public void finishedOrders() throws Exception {
         login();
@@ -64,7 +64,7 @@ public class OrderPagesJobsTest {
         assertEquals(1, c.getIntExtra("hasComment", 0));
     }
 
-    /** Job 11: the personal page's tile opens the commented orders (tag 6). */
+    /** The personal page's tile opens the commented orders (tag 6). */
     @Test
     public void commentedOrders() throws Exception {
         login();
@@ -80,7 +80,7 @@ public class OrderPagesJobsTest {
         assertNotNull(find(a.getWindow().getDecorView(), "货主评价的货单"));
     }
 
-    /** Job 12: an order row opens OrderDetailActivity showing every field of the order. */
+    /** An order row opens OrderDetailActivity showing every field of the order. */
     @Test
     public void orderDetail() throws Exception {
         login();

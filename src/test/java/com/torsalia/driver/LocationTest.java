@@ -33,7 +33,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(AppTestRunner.class)
-public class LocationJobsTest {
+public class LocationTest {
     private final TimeZone zone = TimeZone.getDefault();
 
     @After

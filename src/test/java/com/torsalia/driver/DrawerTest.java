@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(AppTestRunner.class)
-public class DrawerJobsTest {
+public class DrawerTest {
     /** Drawer profile and counters, settings rows, the three tabs with pull, load-more, automatic refresh and row actions, result 4120, the location service. */
     @Test
     public void drawerMainScreen() throws Exception {

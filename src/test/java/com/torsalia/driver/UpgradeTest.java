@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.zip.ZipFile;
 
 @RunWith(AppTestRunner.class)
-public class UpgradeJobsTest {
+public class UpgradeTest {
     /** The check's reply names a newer version: dialog, package downloaded from the server, install intent for it. */
     @Test
     public void newerVersionIsDownloadedAndInstalled() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 @RunWith(AppTestRunner.class)
-public class CommentJobsTest {
+public class CommentTest {
     private static CommentActivity open(String id, int hasComment) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra("id", id).putExtra("hasComment", hasComment);
         return Robolectric.buildActivity(CommentActivity.class, i).setup().get();
@@ -39,9 +39,9 @@ public class CommentJobsTest {
         a.findViewById(R.id.btnAction).performClick();
     }
 
-    /** Job 13: a commented order is shown read-only from comment/getinfo; a new comment is saved by comment/vendorcomment. */
+    /** A commented order is shown read-only from comment/getinfo; a new comment is saved by comment/vendorcomment. */
     @Test
-    public void commentJob() throws Exception {
+    public void readAndSaveComment() throws Exception {
         TestSupport.login();
         CommentActivity seen = open("1016", 1);
         RatingBar stars = seen.findViewById(R.id.vRating);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     static final String NEW_PHONE = "13712345678";
 
     /** Two pages; only a tap on the last one opens login; marker "1.0" stored. */

@@ -61,7 +61,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 @RunWith(AppTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileTest {
     private static <T extends Activity> T open(Class<T> cls, Intent i) {
         return Robolectric.buildActivity(cls, i == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : i).setup().get();
     }
@@ -118,7 +118,7 @@ public class ProfileJobsTest {
         }
     }
 
-    /** Job 14: name, phone and counters; menu rows open routes and web pages; log out and clear cache. */
+    /** Name, phone and counters; menu rows open routes and web pages; log out and clear cache. */
     @Test
     public void personalPage() throws Exception {
         UserData user = TestSupport.login();
@@ -163,7 +163,7 @@ public class ProfileJobsTest {
         assertEquals(LoginActivity.class.getName(), sh.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 15: config cached, gender, plate prefix, car model and a camera photo cropped (a cancelled camera opens no crop); name and plate checked; a failed save keeps the new photo for the next. */
+    /** Config cached, gender, plate prefix, car model and a camera photo cropped (a cancelled camera opens no crop); name and plate checked; a failed save keeps the new photo for the next. */
     @Test
     public void editProfile() throws Exception {
         TestSupport.login();
@@ -216,7 +216,7 @@ public class ProfileJobsTest {
         assertTrue(u.AvatarImageSmall, u.AvatarImageSmall.endsWith("/files/101-img-1.jpg"));
     }
 
-    /** Job 16: titles and tips per type; a cancelled camera opens no crop; only the changed side is sent, again after a failed submit, and stored. */
+    /** Titles and tips per type; a cancelled camera opens no crop; only the changed side is sent, again after a failed submit, and stored. */
     @Test
     public void documentPhotos() throws Exception {
         TestSupport.login();
@@ -253,7 +253,7 @@ public class ProfileJobsTest {
         assertNull(u.FrontImage);
     }
 
-    /** Job 17: the user's areas listed, or the no-data view. */
+    /** The user's areas listed, or the no-data view. */
     @Test
     public void myRoutes() throws Exception {
         TestSupport.login();
@@ -271,7 +271,7 @@ public class ProfileJobsTest {
         assertEquals(View.VISIBLE, aty.findViewById(R.id.lyNoData).getVisibility());
     }
 
-    /** Job 18: the page at xBaseAddr() is loaded under its title. */
+    /** The page at xBaseAddr() is loaded under its title. */
     @Test
     public void webPage() {
         String url = BaseApplication.getInstance().getXBaseAddr() + "protocol.html";

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
-public class MapJobsTest {
+public class MapTest {
     /** Typing searches map/search in the caller's scope; a pick returns pid and full name with the tag as result code. */
     @Test
     public void searchPlaceAndPick() {
@@ -68,7 +68,7 @@ public class MapJobsTest {
         assertEquals(39.7052, order.latitude, 1e-9);
         assertEquals(118.3068, order.longitude, 1e-9);
         assertOnScreen(mv, order, new LatLng(39.60, 118.10));
-        shadowOf((LocationManager) aty.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(LocationJobsTest.fix("network", 39.95, 118.60));
+        shadowOf((LocationManager) aty.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(LocationTest.fix("network", 39.95, 118.60));
         shadowOf(Looper.getMainLooper()).idle();
         assertOnScreen(mv, order, new LatLng(39.95, 118.60));
         map.moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(30.0, 120.0)));
@@ -99,7 +99,7 @@ public class MapJobsTest {
         scroll.onScroll(lv, 1, 9, 10);
 
         AMap map = ((MapView) aty.findViewById(R.id.map)).getMap();
-        shadowOf((LocationManager) aty.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(LocationJobsTest.fix("network", 30.2662, 120.1559));
+        shadowOf((LocationManager) aty.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(LocationTest.fix("network", 30.2662, 120.1559));
         waitFor(() -> "石桥大厦".equals(((AddressBean) lv.getAdapter().getItem(0)).addrBrief));
         settle();
         assertEquals(10, lv.getAdapter().getCount());

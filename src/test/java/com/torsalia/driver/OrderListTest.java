@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.stream.IntStream;
 
 @RunWith(AppTestRunner.class)
-public class OrderListJobsTest {
-    /** Job 7: new orders paged with load-more, which a failed request leaves ready; 接单 → confirm → graborder → row gone; none left → empty view. */
+public class OrderListTest {
+    /** New orders paged with load-more, which a failed request leaves ready; 接单 → confirm → graborder → row gone; none left → empty view. */
     @Test
     public void newOrders() throws Exception {
         login();
@@ -61,7 +61,7 @@ public class OrderListJobsTest {
         assertEquals(View.VISIBLE, c.get().findViewById(R.id.lyNoData).getVisibility());
     }
 
-    /** Job 8: in progress: change fee (numeric check), pick up → 送货中, deliver → row gone; by-address tab lists groups; a failed reload ends its spinner. */
+    /** Orders in progress: change fee (numeric check), pick up → 送货中, deliver → row gone; by-address tab lists groups; a failed reload ends its spinner. */
     @Test
     public void ordersInProgress() throws Exception {
         login();
